@@ -7,7 +7,7 @@ import com.dorvanex.protego.event.LevicorpusManager;
 import com.dorvanex.protego.event.PortkeyEvents;
 import com.dorvanex.protego.event.ProtegoEvents;
 import com.dorvanex.protego.event.SectumsempraManager;
-import com.dorvanex.protego.event.SummonLifecycleEvents;
+import com.dorvanex.protego.event.SummonCommandEvents;
 import com.dorvanex.protego.registry.DORVANEXBlocks;
 import com.dorvanex.protego.registry.DORVANEXEntities;
 import com.dorvanex.protego.registry.DORVANEXItems;
@@ -40,7 +40,7 @@ public class DORVANEX {
         MinecraftForge.EVENT_BUS.register(ImperioManager.class);
         MinecraftForge.EVENT_BUS.register(LevicorpusManager.class);
         MinecraftForge.EVENT_BUS.register(PortkeyEvents.class);
-        MinecraftForge.EVENT_BUS.register(SummonLifecycleEvents.class);
+        MinecraftForge.EVENT_BUS.register(SummonCommandEvents.class);
         MinecraftForge.EVENT_BUS.register(BossBootstrap.class);
     }
 }

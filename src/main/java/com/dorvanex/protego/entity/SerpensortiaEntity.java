@@ -62,7 +62,7 @@ public class SerpensortiaEntity extends TamableAnimal {
         this.f_21346_.m_25352_(2, new OwnerHurtTargetGoal(this));
         // Monsters become automatic targets only if they are not judged friendly. The
         // owner-retaliation goals at priorities 1 and 2 run ahead of this one.
-        this.f_21346_.m_25352_(4, new NearestAttackableTargetGoal(this, Monster.class, true, target -> !DORVANEXSummonAllies.isFriendlyTarget(this, target)));
+        this.f_21346_.m_25352_(4, new NearestAttackableTargetGoal<>(this, Monster.class, true, target -> !DORVANEXSummonAllies.isFriendlyTarget(this, target)));
     }
 
     public void configureSummon(LivingEntity caster, int spellLevel, double health, double damage) {

@@ -1,0 +1,39 @@
+package com.dorvanex.protego;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.dorvanex.protego.registry.DORVANEXItems;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.loading.StandInHost;
+
+import org.junit.jupiter.api.Test;
+
+class MonsterEnergyTest {
+    private final MinecraftServer server = StandInHost.server();
+
+    private ServerPlayer drink(int count) {
+        ServerPlayer player = server.placeNewPlayer();
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(DORVANEXItems.MONSTER_ENERGY.get(), count));
+        player.useItem(InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 32; i++) {
+            server.tick();
+        }
+        return player;
+    }
+
+    @Test
+    void finishingTheLastDrinkGivesBothEffectsAndLeavesAnEmptyCanInHand() {
+        ServerPlayer player = drink(1);
+        assertEquals(1, player.m_21124_(MobEffects.f_19596_).m_19564_());
+        assertNotNull(player.m_21124_(MobEffects.f_19598_));
+        assertSame(DORVANEXItems.EMPTY_MONSTER_CAN.get(), player.m_21205_().m_41720_());
+        player.m_146870_();
+    }
+}

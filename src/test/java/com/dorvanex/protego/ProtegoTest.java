@@ -1,0 +1,84 @@
+package com.dorvanex.protego;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dorvanex.protego.damage.DORVANEXDamageTypes;
+import com.dorvanex.protego.entity.ProtegoBubbleEntity;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
+
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.fml.loading.StandInHost;
+
+import org.junit.jupiter.api.Test;
+
+class ProtegoTest {
+    private final MinecraftServer server = StandInHost.server();
+    private final ServerLevel level = server.m_129783_();
+
+    private List<ProtegoBubbleEntity> bubbles() {
+        return level.m_6443_(ProtegoBubbleEntity.class, new AABB(-1000, -1000, -1000, 1000, 1000, 1000), ProtegoBubbleEntity::m_6084_);
+    }
+
+    private ServerPlayer playerAt(double x) {
+        ServerPlayer player = server.placeNewPlayer();
+        player.m_6034_(x, 64.0D, 0.5D);
+        return player;
+    }
+
+    private boolean cast(ServerPlayer player) {
+        return SpellRegistry.SHIELD_SPELL.get().attemptInitiateCast(ItemStack.f_41583_, 1, level, player, CastSource.SPELLBOOK, true, "mainhand");
+    }
+
+    private Zombie zombieBeside(ServerPlayer player) {
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(player.m_20185_() + 1.0D, 64.0D, player.m_20189_());
+        level.m_7967_(zombie);
+        return zombie;
+    }
+
+    @Test
+    void castingShieldRaisesABubbleThatBlocksAZombieAndASecondCastDismissesIt() {
+        ServerPlayer player = playerAt(-10.5D);
+        assertTrue(cast(player));
+        ProtegoBubbleEntity bubble = bubbles().stream().filter(b -> b.isOwnedBy(player.m_20148_())).findFirst().orElseThrow();
+        assertEquals(20.0F, bubble.getShieldHealth());
+
+        Zombie zombie = zombieBeside(player);
+        assertFalse(zombie.m_7327_(player));
+        assertEquals(player.m_21233_(), player.m_21223_());
+        assertEquals(17.0F, bubble.getShieldHealth());
+        zombie.m_146870_();
+
+        // Iron's shield cooldown is 35 seconds; the recast comes after it.
+        for (int i = 0; i < 700; i++) {
+            server.tick();
+        }
+        assertTrue(cast(player));
+        assertTrue(bubbles().stream().noneMatch(b -> b.isOwnedBy(player.m_20148_())));
+        player.m_146870_();
+    }
+
+    @Test
+    void unforgivableDamagePassesTheBubble() {
+        ServerPlayer player = playerAt(10.5D);
+        cast(player);
+        Zombie zombie = zombieBeside(player);
+        assertTrue(player.m_6469_(DORVANEXDamageTypes.avadaKedavra(level, zombie), 5.0F));
+        assertEquals(player.m_21233_() - 5.0F, player.m_21223_());
+        zombie.m_146870_();
+        player.m_146870_();
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Iron's mod class: registers Iron's content and ticks casters' magic.
+package io.redspace.ironsspellbooks;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.registries.ItemRegistry;
+
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+@Mod(IronsSpellbooks.MODID)
+public class IronsSpellbooks {
+    public static final String MODID = "irons_spellbooks";
+
+    public IronsSpellbooks() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        SpellRegistry.register(modBus);
+        ItemRegistry.register(modBus);
+        AttributeRegistry.register(modBus);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class, event -> {
+            if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
+                MagicData.getPlayerMagicData(event.player).tick(event.player);
+            }
+        });
+    }
+}

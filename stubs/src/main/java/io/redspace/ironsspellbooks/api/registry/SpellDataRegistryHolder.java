@@ -1,0 +1,12 @@
+// Stand-in for Iron's SpellDataRegistryHolder: a registered spell and the level it comes at.
+package io.redspace.ironsspellbooks.api.registry;
+
+import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
+
+import net.minecraftforge.registries.RegistryObject;
+
+public record SpellDataRegistryHolder(RegistryObject<AbstractSpell> registryObject, int spellLevel) {
+    public static SpellDataRegistryHolder[] of(SpellDataRegistryHolder... holders) {
+        return holders;
+    }
+}

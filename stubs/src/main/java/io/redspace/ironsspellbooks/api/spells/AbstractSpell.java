@@ -1,0 +1,136 @@
+// Stand-in for Iron's AbstractSpell: a spell's costs and power, and Iron's cast flow (checks, events, mana, cooldown).
+package io.redspace.ironsspellbooks.api.spells;
+
+import io.redspace.ironsspellbooks.api.config.DefaultConfig;
+import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
+import io.redspace.ironsspellbooks.api.events.SpellPreCastEvent;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.damage.SpellDamageSource;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+
+public abstract class AbstractSpell {
+    protected int baseManaCost;
+    protected int manaCostPerLevel;
+    protected int baseSpellPower;
+    protected int spellPowerPerLevel;
+    protected int castTime;
+
+    public abstract ResourceLocation getSpellResource();
+
+    public abstract DefaultConfig getDefaultConfig();
+
+    public abstract CastType getCastType();
+
+    public String getSpellId() {
+        return getSpellResource().toString();
+    }
+
+    public int getManaCost(int spellLevel) {
+        return baseManaCost + manaCostPerLevel * (spellLevel - 1);
+    }
+
+    public int getSpellCooldown() {
+        return (int) (getDefaultConfig().cooldownInSeconds * 20);
+    }
+
+    public int getCastTime(int spellLevel) {
+        return castTime;
+    }
+
+    public int getEffectiveCastTime(int spellLevel, LivingEntity entity) {
+        return getCastTime(spellLevel);
+    }
+
+    public float getSpellPower(int spellLevel, Entity sourceEntity) {
+        return baseSpellPower + spellPowerPerLevel * (spellLevel - 1);
+    }
+
+    public boolean allowLooting() {
+        return true;
+    }
+
+    public boolean requiresLearning() {
+        return false;
+    }
+
+    public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
+        return List.of();
+    }
+
+    public Optional<SoundEvent> getCastFinishSound() {
+        return Optional.empty();
+    }
+
+    public void playSound(Optional<SoundEvent> sound, Entity entity) {
+        sound.ifPresent(s -> entity.m_9236_().m_5594_(null, entity.m_20183_(), s, SoundSource.PLAYERS, 2.0F, 1.0F));
+    }
+
+    public SpellDamageSource getDamageSource(Entity attacker) {
+        return SpellDamageSource.source(attacker, attacker, this);
+    }
+
+    public CastResult canBeCastedBy(int spellLevel, CastSource castSource, MagicData magicData, Player player) {
+        if (magicData.isOnCooldown(this)) {
+            return new CastResult(CastResult.Type.FAILURE, Component.m_237110_("ui.irons_spellbooks.cast_error_cooldown", getSpellId()));
+        }
+        if (castSource.consumesMana() && magicData.getMana() < getManaCost(spellLevel)) {
+            return new CastResult(CastResult.Type.FAILURE, Component.m_237115_("ui.irons_spellbooks.cast_error_mana"));
+        }
+        return new CastResult(CastResult.Type.SUCCESS);
+    }
+
+    public boolean checkPreCastConditions(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData) {
+        return true;
+    }
+
+    public void onServerPreCast(Level level, int spellLevel, LivingEntity entity, MagicData playerMagicData) {
+    }
+
+    public void onCast(Level level, int spellLevel, LivingEntity entity, CastSource castSource, MagicData playerMagicData) {
+        playSound(getCastFinishSound(), entity);
+    }
+
+    // A player's cast: the checks, the pre-cast event and step, then the cast now or once its cast time has passed.
+    public boolean attemptInitiateCast(ItemStack stack, int spellLevel, Level level, Player player, CastSource castSource, boolean triggerCooldown, String castingEquipmentSlot) {
+        MagicData magicData = MagicData.getPlayerMagicData(player);
+        if (level.f_46443_ || magicData.isCasting()
+                || !canBeCastedBy(spellLevel, castSource, magicData, player).isSuccess()
+                || !checkPreCastConditions(level, spellLevel, player, magicData)) {
+            return false;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new SpellPreCastEvent(player, getSpellId(), spellLevel, castSource))) {
+            return false;
+        }
+        onServerPreCast(level, spellLevel, player, magicData);
+        if (getCastType() != CastType.INSTANT) {
+            magicData.initiateCast(this, spellLevel, getEffectiveCastTime(spellLevel, player), castSource);
+        }
+        if (getCastType() != CastType.LONG) {
+            castSpell(level, spellLevel, player, castSource, magicData);
+        }
+        return true;
+    }
+
+    public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData) {
+        onCast(level, spellLevel, caster, castSource, magicData);
+        MinecraftForge.EVENT_BUS.post(new SpellOnCastEvent(caster, getSpellId(), spellLevel, castSource));
+        if (castSource.consumesMana()) {
+            magicData.setMana(magicData.getMana() - getManaCost(spellLevel));
+        }
+        magicData.addCooldown(this, getSpellCooldown());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ChatFormatting: the text colours dorvanex uses.
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_GREEN, DARK_AQUA, GOLD, GRAY, DARK_GRAY
+}

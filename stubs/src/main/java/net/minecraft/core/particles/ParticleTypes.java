@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ParticleTypes: the vanilla particles dorvanex sends.
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+    public static final SimpleParticleType f_123745_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123760_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123783_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123810_ = new SimpleParticleType();
+    public static final SimpleParticleType f_175830_ = new SimpleParticleType();
+}

@@ -1,0 +1,86 @@
+// Stand-in for Minecraft's integrated server: its levels, registries, game rules and the tick loop.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class MinecraftServer {
+    private final RegistryAccess registryAccess = RegistryAccess.load();
+    private final GameRules gameRules = new GameRules();
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private int tickCount;
+
+    // The overworld gets a grass platform around the spawn point; the other dimensions start empty.
+    public MinecraftServer() {
+        for (ResourceKey<Level> key : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
+            levels.put(key, new ServerLevel(this, key));
+        }
+        for (int x = -16; x <= 16; x++) {
+            for (int z = -16; z <= 16; z++) {
+                m_129783_().m_7731_(new BlockPos(x, 63, z), Blocks.f_50440_.m_49966_(), 3);
+            }
+        }
+    }
+
+    public ServerPlayer placeNewPlayer() {
+        ServerPlayer player = new ServerPlayer(this, m_129783_());
+        player.m_7678_(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
+        m_129783_().m_7967_(player);
+        return player;
+    }
+
+    public ServerLevel m_129783_() {
+        return levels.get(Level.f_46428_);
+    }
+
+    public ServerLevel m_129880_(ResourceKey<Level> key) {
+        return levels.get(key);
+    }
+
+    public Iterable<ServerLevel> m_129785_() {
+        return levels.values();
+    }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        levels.values().forEach(level -> players.addAll(level.m_6907_()));
+        return players;
+    }
+
+    public RegistryAccess m_206579_() {
+        return registryAccess;
+    }
+
+    public GameRules m_129900_() {
+        return gameRules;
+    }
+
+    public int m_129921_() {
+        return tickCount;
+    }
+
+    // Called on the server thread outside a running task, the work is done at once.
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        tickCount++;
+        levels.values().forEach(ServerLevel::tick);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+}

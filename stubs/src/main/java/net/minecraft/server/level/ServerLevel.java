@@ -1,0 +1,86 @@
+// Stand-in for Minecraft's ServerLevel: adding and removing entities with Forge's events, and the level tick.
+package net.minecraft.server.level;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(server, dimension, false);
+    }
+
+    public Iterable<Entity> m_8583_() {
+        return List.copyOf(entities);
+    }
+
+    public List<ServerPlayer> m_6907_() {
+        return entities.stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    }
+
+    public Entity m_8791_(UUID uuid) {
+        for (Entity entity : entities) {
+            if (entity.m_20148_().equals(uuid)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    // Particles only feed the screen: the count of players they would reach is all that comes back.
+    public int m_8767_(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return m_6907_().size();
+    }
+
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (entity.m_213877_() || entities.contains(entity)) {
+            return false;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) {
+            return false;
+        }
+        super.m_7967_(entity);
+        for (ServerPlayer player : m_6907_()) {
+            entity.m_6457_(player);
+            if (entity instanceof ServerPlayer joined && player != joined) {
+                player.m_6457_(joined);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void removeEntity(Entity entity) {
+        if (entities.contains(entity)) {
+            super.removeEntity(entity);
+            for (ServerPlayer player : m_6907_()) {
+                entity.m_6452_(player);
+            }
+            MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+        }
+    }
+
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.m_213877_()) {
+                entity.f_19797_++;
+                entity.m_8119_();
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
+    }
+}

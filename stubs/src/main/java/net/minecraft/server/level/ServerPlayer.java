@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's ServerPlayer: the server's player, its messages, dimension travel and item use.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer f_8924_;
+    public final List<Component> messages = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level) {
+        super(level);
+        this.f_8924_ = server;
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    @Override
+    public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        super.m_8119_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    public void m_213846_(Component message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        messages.add(message);
+    }
+
+    public void m_8999_(ServerLevel destination, double x, double y, double z, float yaw, float pitch) {
+        if (destination != m_9236_()) {
+            m_284548_().removeEntity(this);
+            setLevel(destination);
+            destination.m_7967_(this);
+        }
+        m_7678_(x, y, z, yaw, pitch);
+    }
+
+    // A right-click with an item: Forge's event first, then the item's own use.
+    public InteractionResult useItem(InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(this, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        InteractionResultHolder<ItemStack> result = m_21120_(hand).m_41682_(m_9236_(), this, hand);
+        m_21008_(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+}

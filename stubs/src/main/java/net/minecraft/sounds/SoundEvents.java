@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's SoundEvents: the vanilla sounds dorvanex plays (the stand-in plays none, so each keeps its field name as id).
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvents {
+    public static final SoundEvent f_11785_ = SoundEvent.m_262824_(new ResourceLocation("f_11785_"));
+    public static final SoundEvent f_11787_ = SoundEvent.m_262824_(new ResourceLocation("f_11787_"));
+    public static final SoundEvent f_11791_ = SoundEvent.m_262824_(new ResourceLocation("f_11791_"));
+    public static final SoundEvent f_11792_ = SoundEvent.m_262824_(new ResourceLocation("f_11792_"));
+    public static final SoundEvent f_11852_ = SoundEvent.m_262824_(new ResourceLocation("f_11852_"));
+    public static final SoundEvent f_11860_ = SoundEvent.m_262824_(new ResourceLocation("f_11860_"));
+    public static final SoundEvent f_11912_ = SoundEvent.m_262824_(new ResourceLocation("f_11912_"));
+    public static final SoundEvent f_11983_ = SoundEvent.m_262824_(new ResourceLocation("f_11983_"));
+    public static final SoundEvent f_12227_ = SoundEvent.m_262824_(new ResourceLocation("f_12227_"));
+    public static final SoundEvent f_12432_ = SoundEvent.m_262824_(new ResourceLocation("f_12432_"));
+    public static final SoundEvent f_12556_ = SoundEvent.m_262824_(new ResourceLocation("f_12556_"));
+    public static final SoundEvent f_12557_ = SoundEvent.m_262824_(new ResourceLocation("f_12557_"));
+    public static final SoundEvent f_144245_ = SoundEvent.m_262824_(new ResourceLocation("f_144245_"));
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's DamageTypes: the game's own damage types the host deals, with their vanilla tags.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.DamageTypeTags;
+
+public class DamageTypes {
+    public static final ResourceKey<DamageType> GENERIC = key("generic");
+    public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
+    public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
+    public static final ResourceKey<DamageType> FALL = key("fall");
+    public static final ResourceKey<DamageType> LIGHTNING_BOLT = key("lightning_bolt");
+    public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
+    public static final ResourceKey<DamageType> MAGIC = key("magic");
+
+    private static ResourceKey<DamageType> key(String id) {
+        return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
+    }
+
+    public static void bootstrap(MappedRegistry<DamageType> registry) {
+        registry.register(GENERIC.m_135782_(), new DamageType("generic", 0.0F));
+        registry.register(MOB_ATTACK.m_135782_(), new DamageType("mob", 0.1F));
+        registry.register(PLAYER_ATTACK.m_135782_(), new DamageType("player", 0.1F));
+        registry.register(FALL.m_135782_(), new DamageType("fall", 0.0F));
+        registry.register(LIGHTNING_BOLT.m_135782_(), new DamageType("lightningBolt", 0.1F));
+        registry.register(IN_FIRE.m_135782_(), new DamageType("inFire", 0.1F));
+        registry.register(MAGIC.m_135782_(), new DamageType("magic", 0.0F));
+        registry.bindTag(DamageTypeTags.f_268745_, IN_FIRE.m_135782_());
+    }
+}

@@ -1,0 +1,393 @@
+// Stand-in for Minecraft's Entity: identity, position, motion, synced data, removal and saving.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkHooks;
+
+public abstract class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    protected final SynchedEntityData f_19804_ = new SynchedEntityData();
+    protected final RandomSource f_19796_ = RandomSource.m_216327_();
+    public int f_19797_;
+    public boolean f_19794_;
+    public boolean f_19811_;
+    public boolean f_19812_;
+    public boolean f_19864_;
+    public float f_19789_;
+    public float f_19860_;
+    public int f_19802_;
+    protected boolean onGround;
+    private final EntityType<?> type;
+    private Level level;
+    private final int id = NEXT_ID.getAndIncrement();
+    private UUID uuid = UUID.randomUUID();
+    private Vec3 position = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+    private boolean noGravity;
+    private boolean invulnerable;
+    private boolean glowing;
+    private Component customName;
+    private boolean customNameVisible;
+    private int remainingFireTicks;
+    private RemovalReason removalReason;
+    private CompoundTag persistentData;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        this.m_8097_();
+    }
+
+    protected abstract void m_8097_();
+
+    protected abstract void m_7378_(CompoundTag tag);
+
+    protected abstract void m_7380_(CompoundTag tag);
+
+    public void m_8119_() {
+        if (remainingFireTicks > 0) {
+            remainingFireTicks--;
+        }
+    }
+
+    public EntityType<?> m_6095_() {
+        return type;
+    }
+
+    public Level m_9236_() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public int m_19879_() {
+        return id;
+    }
+
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    public Vec3 m_20182_() {
+        return position;
+    }
+
+    public double m_20185_() {
+        return position.f_82479_;
+    }
+
+    public double m_20186_() {
+        return position.f_82480_;
+    }
+
+    public double m_20189_() {
+        return position.f_82481_;
+    }
+
+    public BlockPos m_20183_() {
+        return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_());
+    }
+
+    public void m_6034_(double x, double y, double z) {
+        this.position = new Vec3(x, y, z);
+    }
+
+    public void m_7678_(double x, double y, double z, float yaw, float pitch) {
+        m_6034_(x, y, z);
+        this.yRot = yaw;
+        this.xRot = pitch;
+    }
+
+    public void m_6021_(double x, double y, double z) {
+        m_6034_(x, y, z);
+    }
+
+    public float m_20205_() {
+        return type.m_20678_();
+    }
+
+    public float m_20206_() {
+        return type.m_20679_();
+    }
+
+    public AABB m_20191_() {
+        double half = m_20205_() / 2.0D;
+        return new AABB(m_20185_() - half, m_20186_(), m_20189_() - half, m_20185_() + half, m_20186_() + m_20206_(), m_20189_() + half);
+    }
+
+    public Vec3 m_146892_() {
+        return position.m_82520_(0.0D, m_20206_() * 0.85D, 0.0D);
+    }
+
+    public float m_146908_() {
+        return yRot;
+    }
+
+    public float m_146909_() {
+        return xRot;
+    }
+
+    public void m_146922_(float yaw) {
+        this.yRot = yaw;
+    }
+
+    public void m_146926_(float pitch) {
+        this.xRot = pitch;
+    }
+
+    public void m_5616_(float yaw) {
+    }
+
+    public Vec3 m_20154_() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 m_20156_() {
+        return m_20154_();
+    }
+
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    public void m_20256_(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void m_20334_(double x, double y, double z) {
+        m_20256_(new Vec3(x, y, z));
+    }
+
+    public boolean m_20068_() {
+        return noGravity;
+    }
+
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    public boolean m_20096_() {
+        return onGround;
+    }
+
+    public boolean m_20069_() {
+        return !level.m_6425_(m_20183_()).m_76178_();
+    }
+
+    public double m_20280_(Entity other) {
+        return position.m_82557_(other.position);
+    }
+
+    public boolean m_7307_(Entity other) {
+        return false;
+    }
+
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        return false;
+    }
+
+    public int m_6056_() {
+        return 3;
+    }
+
+    public boolean m_20147_() {
+        return invulnerable;
+    }
+
+    public void m_20331_(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public boolean m_6087_() {
+        return false;
+    }
+
+    public boolean m_6097_() {
+        return true;
+    }
+
+    public void m_146915_(boolean glowing) {
+        this.glowing = glowing;
+    }
+
+    public boolean m_142038_() {
+        return glowing;
+    }
+
+    public Component m_5446_() {
+        return customName != null ? customName : Component.m_237115_(type.m_20675_());
+    }
+
+    public Component m_7770_() {
+        return customName;
+    }
+
+    public void m_6593_(Component name) {
+        this.customName = name;
+    }
+
+    public boolean m_20151_() {
+        return customNameVisible;
+    }
+
+    public void m_20340_(boolean visible) {
+        this.customNameVisible = visible;
+    }
+
+    public int m_20094_() {
+        return remainingFireTicks;
+    }
+
+    public void m_7311_(int ticks) {
+        this.remainingFireTicks = ticks;
+    }
+
+    public void m_20095_() {
+        this.remainingFireTicks = 0;
+    }
+
+    public void m_5496_(SoundEvent sound, float volume, float pitch) {
+        level.m_5594_(null, m_20183_(), sound, m_5720_(), volume, pitch);
+    }
+
+    public net.minecraft.sounds.SoundSource m_5720_() {
+        return net.minecraft.sounds.SoundSource.NEUTRAL;
+    }
+
+    public ItemEntity m_19983_(ItemStack stack) {
+        if (stack.m_41619_() || level.f_46443_) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack);
+        level.m_7967_(item);
+        return item;
+    }
+
+    protected void m_19970_(LivingEntity attacker, Entity target) {
+    }
+
+    public void m_6457_(ServerPlayer player) {
+    }
+
+    public void m_6452_(ServerPlayer player) {
+    }
+
+    public boolean m_6084_() {
+        return !m_213877_();
+    }
+
+    public boolean m_213877_() {
+        return removalReason != null;
+    }
+
+    public RemovalReason m_146911_() {
+        return removalReason;
+    }
+
+    public void m_146870_() {
+        m_142687_(RemovalReason.DISCARDED);
+    }
+
+    public void m_142687_(RemovalReason reason) {
+        if (removalReason == null) {
+            removalReason = reason;
+            level.removeEntity(this);
+        }
+    }
+
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
+    }
+
+    // Moves by the delta movement, falling unless no-gravity, and lands on a solid block below.
+    protected void move() {
+        if (f_19794_) {
+            m_6034_(m_20185_() + deltaMovement.f_82479_, m_20186_() + deltaMovement.f_82480_, m_20189_() + deltaMovement.f_82481_);
+            return;
+        }
+        Vec3 motion = noGravity ? deltaMovement : deltaMovement.m_82520_(0.0D, -0.08D, 0.0D);
+        double y = m_20186_() + motion.f_82480_;
+        BlockPos floor = BlockPos.m_274561_(m_20185_() + motion.f_82479_, y, m_20189_() + motion.f_82481_);
+        boolean solid = !level.m_8055_(floor).m_60812_(level, floor).m_83281_();
+        if (motion.f_82480_ <= 0.0D && solid && y < floor.m_123342_() + 1) {
+            y = floor.m_123342_() + 1;
+            float fell = f_19789_;
+            f_19789_ = 0.0F;
+            motion = new Vec3(motion.f_82479_ * 0.6D, 0.0D, motion.f_82481_ * 0.6D);
+            onGround = true;
+            if (fell > m_6056_()) {
+                m_142535_(fell, 1.0F, level.m_269111_().fall());
+            }
+        } else {
+            onGround = false;
+            if (motion.f_82480_ < 0.0D) {
+                f_19789_ -= (float) motion.f_82480_;
+            }
+            motion = new Vec3(motion.f_82479_ * 0.91D, motion.f_82480_ * 0.98D, motion.f_82481_ * 0.91D);
+        }
+        m_6034_(m_20185_() + deltaMovement.f_82479_, y, m_20189_() + deltaMovement.f_82481_);
+        deltaMovement = motion;
+    }
+
+    public CompoundTag m_20240_(CompoundTag tag) {
+        tag.m_128359_("id", String.valueOf(EntityType.m_20613_(type)));
+        tag.m_128362_("UUID", uuid);
+        tag.m_128347_("X", m_20185_());
+        tag.m_128347_("Y", m_20186_());
+        tag.m_128347_("Z", m_20189_());
+        tag.m_128379_("NoGravity", noGravity);
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData);
+        }
+        m_7380_(tag);
+        return tag;
+    }
+
+    public void m_20258_(CompoundTag tag) {
+        uuid = tag.m_128342_("UUID");
+        m_6034_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"));
+        noGravity = tag.m_128471_("NoGravity");
+        if (tag.m_128441_("ForgeData")) {
+            persistentData = tag.m_128469_("ForgeData");
+        }
+        m_7378_(tag);
+    }
+
+    public enum RemovalReason {
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION
+    }
+}

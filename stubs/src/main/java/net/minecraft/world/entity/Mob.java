@@ -1,0 +1,148 @@
+// Stand-in for Minecraft's Mob: goals and targets, navigation and controls, melee, equipment and spawn setup.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+
+public abstract class Mob extends LivingEntity {
+    public final GoalSelector f_21345_ = new GoalSelector();
+    public final GoalSelector f_21346_ = new GoalSelector();
+    protected MoveControl f_21342_;
+    protected PathNavigation f_21344_;
+    protected int f_21364_;
+    private final LookControl lookControl;
+    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
+    private LivingEntity target;
+    private boolean persistenceRequired;
+    private boolean canPickUpLoot;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        this.f_21342_ = new MoveControl(this);
+        this.lookControl = new LookControl(this);
+        this.f_21344_ = this.m_6037_(level);
+        if (level != null && !level.f_46443_) {
+            this.m_8099_();
+        }
+    }
+
+    public static AttributeSupplier.Builder m_21552_() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0D).m_22266_(Attributes.f_22282_);
+    }
+
+    protected void m_8099_() {
+    }
+
+    protected PathNavigation m_6037_(Level level) {
+        return new PathNavigation(this, level);
+    }
+
+    public PathNavigation m_21573_() {
+        return f_21344_;
+    }
+
+    public MoveControl m_21566_() {
+        return f_21342_;
+    }
+
+    public LookControl m_21563_() {
+        return lookControl;
+    }
+
+    public LivingEntity m_5448_() {
+        return target;
+    }
+
+    public void m_6710_(LivingEntity target) {
+        this.target = target;
+    }
+
+    @Override
+    protected void serverAiStep() {
+        f_21346_.m_25373_();
+        f_21345_.m_25373_();
+        f_21344_.m_7638_();
+        f_21342_.m_8126_();
+        lookControl.m_8128_();
+    }
+
+    public boolean m_7327_(Entity target) {
+        float damage = (float) m_21133_(Attributes.f_22281_);
+        boolean hurt = target.m_6469_(m_9236_().m_269111_().mobAttack(this), damage);
+        if (hurt) {
+            m_19970_(this, target);
+            m_21335_(target);
+        }
+        return hurt;
+    }
+
+    // A player's right-click on the mob reaches its mobInteract.
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return m_6071_(player, hand);
+    }
+
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    protected SoundEvent m_7515_() {
+        return null;
+    }
+
+    public boolean m_6785_(double distanceToClosestPlayer) {
+        return true;
+    }
+
+    public void m_21530_() {
+        this.persistenceRequired = true;
+    }
+
+    public boolean m_21532_() {
+        return persistenceRequired;
+    }
+
+    public void m_21553_(boolean canPickUpLoot) {
+        this.canPickUpLoot = canPickUpLoot;
+    }
+
+    public boolean m_21531_() {
+        return canPickUpLoot;
+    }
+
+    public void m_21409_(EquipmentSlot slot, float chance) {
+        dropChances.put(slot, chance);
+    }
+
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData spawnData, CompoundTag dataTag) {
+        return spawnData;
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("PersistenceRequired", persistenceRequired);
+        tag.m_128379_("CanPickUpLoot", canPickUpLoot);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        persistenceRequired = tag.m_128471_("PersistenceRequired");
+        canPickUpLoot = tag.m_128471_("CanPickUpLoot");
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for Minecraft's Player: inventory-backed hands, abilities, attacking and eating.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory();
+    private final Abilities abilities = new Abilities();
+    private int foodLevel = 20;
+
+    protected Player(Level level) {
+        super(EntityType.f_20532_, level);
+    }
+
+    public static AttributeSupplier.Builder m_36340_() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D);
+    }
+
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    public Abilities m_150110_() {
+        return abilities;
+    }
+
+    public boolean m_7500_() {
+        return abilities.f_35937_;
+    }
+
+    public boolean m_5833_() {
+        return false;
+    }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.m_36056_();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(slot.ordinal() - 2);
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(slot.ordinal() - 2, stack);
+        }
+    }
+
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        return m_19983_(stack);
+    }
+
+    public void m_6915_() {
+    }
+
+    public void m_5661_(Component message, boolean actionBar) {
+    }
+
+    public boolean m_36391_(boolean ignoreHunger) {
+        return ignoreHunger || abilities.f_35934_ || foodLevel < 20;
+    }
+
+    @Override
+    public ItemStack m_5584_(Level level, ItemStack stack) {
+        FoodProperties food = stack.m_41720_().m_41473_();
+        if (food != null) {
+            foodLevel = Math.min(20, foodLevel + food.m_38744_());
+        }
+        return super.m_5584_(level, stack);
+    }
+
+    // Attacking posts AttackEntityEvent, then hurts the target with the player's attack damage.
+    public void m_5706_(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) {
+            return;
+        }
+        target.m_6469_(m_9236_().m_269111_().playerAttack(this), (float) m_21133_(Attributes.f_22281_));
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's Projectile: an entity fired by an owner.
+package net.minecraft.world.entity.projectile;
+
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class Projectile extends Entity {
+    private UUID ownerUUID;
+    private Entity cachedOwner;
+
+    protected Projectile(EntityType<? extends Projectile> type, Level level) {
+        super(type, level);
+    }
+
+    public void m_5602_(Entity owner) {
+        this.cachedOwner = owner;
+        this.ownerUUID = owner == null ? null : owner.m_20148_();
+    }
+
+    public Entity m_19749_() {
+        if (cachedOwner == null && ownerUUID != null && m_9236_() instanceof ServerLevel level) {
+            cachedOwner = level.m_8791_(ownerUUID);
+        }
+        return cachedOwner;
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        move();
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        ownerUUID = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        if (ownerUUID != null) {
+            tag.m_128362_("Owner", ownerUUID);
+        }
+    }
+}

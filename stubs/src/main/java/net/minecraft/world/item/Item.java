@@ -1,0 +1,113 @@
+// Stand-in for Minecraft's Item: its properties, and the use, eat and tooltip hooks items override.
+package net.minecraft.world.item;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+
+public class Item implements ItemLike {
+    private final int maxStackSize;
+    private final FoodProperties foodProperties;
+    private final Rarity rarity;
+    private final boolean fireResistant;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.foodProperties = properties.foodProperties;
+        this.rarity = properties.rarity;
+        this.fireResistant = properties.fireResistant;
+    }
+
+    @Override
+    public Item m_5456_() {
+        return this;
+    }
+
+    public int m_41459_() {
+        return maxStackSize;
+    }
+
+    public FoodProperties m_41473_() {
+        return foodProperties;
+    }
+
+    public boolean m_41472_() {
+        return foodProperties != null;
+    }
+
+    public Rarity m_41460_(ItemStack stack) {
+        return rarity;
+    }
+
+    public boolean m_41475_() {
+        return fireResistant;
+    }
+
+    // Food starts being eaten when the player may eat; other items do nothing by default.
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (m_41472_()) {
+            if (player.m_36391_(foodProperties.m_38747_())) {
+                player.m_6672_(hand);
+                return InteractionResultHolder.m_19096_(stack);
+            }
+            return InteractionResultHolder.m_19098_(stack);
+        }
+        return InteractionResultHolder.m_19092_(stack);
+    }
+
+    public InteractionResult m_6225_(UseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        return m_41472_() ? entity.m_5584_(level, stack) : stack;
+    }
+
+    public UseAnim m_6164_(ItemStack stack) {
+        return m_41472_() ? UseAnim.EAT : UseAnim.NONE;
+    }
+
+    public int m_8105_(ItemStack stack) {
+        return m_41472_() ? 32 : 0;
+    }
+
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        FoodProperties foodProperties;
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+
+        public Properties m_41487_(int maxStackSize) {
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties m_41489_(FoodProperties food) {
+            this.foodProperties = food;
+            return this;
+        }
+
+        public Properties m_41497_(Rarity rarity) {
+            this.rarity = rarity;
+            return this;
+        }
+
+        public Properties m_41486_() {
+            this.fireResistant = true;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,181 @@
+// Stand-in for Minecraft's Level: its entities, a block map that reads as air where nothing was set, time and sounds.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
+
+public abstract class Level implements LevelAccessor {
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
+    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
+    public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    protected final List<Entity> entities = new ArrayList<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final ResourceKey<Level> dimension;
+    private final MinecraftServer server;
+    private final DamageSources damageSources;
+    protected long gameTime;
+    protected long dayTime;
+
+    protected Level(MinecraftServer server, ResourceKey<Level> dimension, boolean clientSide) {
+        this.server = server;
+        this.dimension = dimension;
+        this.f_46443_ = clientSide;
+        this.damageSources = new DamageSources(server.m_206579_());
+    }
+
+    public boolean m_5776_() {
+        return f_46443_;
+    }
+
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
+    }
+
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    public RegistryAccess m_9598_() {
+        return server.m_206579_();
+    }
+
+    public DamageSources m_269111_() {
+        return damageSources;
+    }
+
+    public GameRules m_46469_() {
+        return server.m_129900_();
+    }
+
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    public boolean m_46462_() {
+        long time = dayTime % 24000L;
+        return time >= 13000L && time < 23000L;
+    }
+
+    public boolean m_7967_(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    public Entity m_6815_(int id) {
+        for (Entity entity : entities) {
+            if (entity.m_19879_() == id) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    public Player m_46003_(UUID uuid) {
+        for (Entity entity : entities) {
+            if (entity instanceof Player player && entity.m_20148_().equals(uuid)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : List.copyOf(entities)) {
+            if (type.isInstance(entity) && entity.m_20191_().m_82381_(box) && filter.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
+        return m_6443_(type, box, Entity::m_6084_);
+    }
+
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        return m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
+    }
+
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (state.m_60795_()) {
+            blocks.remove(pos);
+        } else {
+            blocks.put(pos, state);
+        }
+        return true;
+    }
+
+    public boolean m_7471_(BlockPos pos, boolean isMoving) {
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    @Override
+    public FluidState m_6425_(BlockPos pos) {
+        return FluidState.EMPTY;
+    }
+
+    // Full daylight falls on a block with nothing set above it.
+    @Override
+    public int m_45524_(BlockPos pos, int skyDarken) {
+        for (BlockPos above : blocks.keySet()) {
+            if (above.m_123341_() == pos.m_123341_() && above.m_123343_() == pos.m_123343_() && above.m_123342_() > pos.m_123342_()) {
+                return 0;
+            }
+        }
+        return 15 - skyDarken;
+    }
+
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        int top = -64;
+        for (BlockPos pos : blocks.keySet()) {
+            if (pos.m_123341_() == x && pos.m_123343_() == z) {
+                top = Math.max(top, pos.m_123342_() + 1);
+            }
+        }
+        return top;
+    }
+
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+    }
+
+    public void m_7605_(Entity entity, byte event) {
+    }
+
+    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's Blocks: the vanilla blocks dorvanex and the host name, registered at bootstrap.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Blocks {
+    public static final Block f_50016_ = register("air", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+    public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50440_ = register("grass_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50493_ = register("dirt", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_49992_ = register("sand", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_49993_ = register("red_sand", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50546_ = register("f_50546_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50599_ = register("f_50599_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50352_ = register("f_50352_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50288_ = register("f_50288_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50291_ = register("f_50291_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50301_ = register("f_50301_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50299_ = register("f_50299_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50287_ = register("f_50287_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50295_ = register("f_50295_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152480_ = register("light", new LightBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
+
+    private static Block register(String id, Block block) {
+        return ((MappedRegistry<Block>) ForgeRegistries.BLOCKS).register(new ResourceLocation(id), block);
+    }
+}
