@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvanex.protego.boss.BossBootstrap;
 import com.dorvanex.protego.entity.BigFloppaEntity;
+import com.dorvanex.protego.entity.InferiusEntity;
 import com.dorvanex.protego.registry.DORVANEXEntities;
 import com.dorvanex.protego.registry.DORVANEXItems;
 import com.dorvanex.protego.registry.DORVANEXSounds;
@@ -16,11 +17,14 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -82,5 +86,21 @@ class ModLoadTest {
 
     private static List<Item> tab(String id) {
         return ForgeRegistries.CREATIVE_MODE_TABS.getValue(new ResourceLocation(id)).m_261235_().stream().map(ItemStack::m_41720_).toList();
+    }
+
+    @Test
+    void summonCommandEventsListenSoAnOwnersBlowSendsTheirInferius() {
+        ServerLevel level = StandInHost.server().m_129783_();
+        ServerPlayer player = StandInHost.server().placeNewPlayer();
+        InferiusEntity inferius = DORVANEXEntities.INFERIUS.get().m_20615_(level);
+        inferius.m_6034_(4.5D, 64.0D, 4.5D);
+        inferius.setSummoner(player);
+        level.m_7967_(inferius);
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(1.5D, 64.0D, 0.5D);
+        level.m_7967_(zombie);
+        player.m_5706_(zombie);
+        assertSame(zombie, inferius.m_5448_());
+        List.of(player, inferius, zombie).forEach(Entity::m_146870_);
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvanex.protego.damage.DORVANEXDamageTypes;
 import com.dorvanex.protego.entity.ProtegoBubbleEntity;
+import com.dorvanex.protego.registry.DORVANEXEntities;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
+import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
 import java.util.List;
 
@@ -60,6 +62,7 @@ class ProtegoTest {
         assertFalse(zombie.m_7327_(player));
         assertEquals(player.m_21233_(), player.m_21223_());
         assertEquals(17.0F, bubble.getShieldHealth());
+        assertTrue(zombie.m_20184_().f_82479_ > 0.5D && zombie.m_20184_().f_82480_ == 0.30D, "the zombie is pushed out of the bubble");
         zombie.m_146870_();
 
         // Iron's shield cooldown is 35 seconds; the recast comes after it.
@@ -80,5 +83,78 @@ class ProtegoTest {
         assertEquals(player.m_21233_() - 5.0F, player.m_21223_());
         zombie.m_146870_();
         player.m_146870_();
+    }
+
+    private ProtegoBubbleEntity grownBubbleOf(ServerPlayer player) {
+        cast(player);
+        for (int i = 0; i < 20; i++) {
+            server.tick();
+        }
+        return bubbles().stream().filter(b -> b.isOwnedBy(player.m_20148_())).findFirst().orElseThrow();
+    }
+
+    @Test
+    void theBubbleGrowsToItsRadiusAndFollowsItsOwner() {
+        ServerPlayer player = playerAt(-6.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(player);
+        assertEquals(3.0F, bubble.getRadius());
+        player.m_6034_(-7.5D, 64.0D, 2.5D);
+        server.tick();
+        assertEquals(-7.5D, bubble.m_20185_());
+        assertEquals(64.9D, bubble.m_20186_(), 1.0E-6D);
+        bubble.m_146870_();
+        player.m_146870_();
+    }
+
+    @Test
+    void aPlayerOutsideIsBlockedWhileOneInsideLandsTheBlow() {
+        ServerPlayer player = playerAt(6.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(player);
+        ServerPlayer other = playerAt(12.5D);
+        other.m_5706_(player);
+        assertEquals(player.m_21233_(), player.m_21223_());
+        assertEquals(19.0F, bubble.getShieldHealth());
+        other.m_6034_(7.5D, 64.0D, 0.5D);
+        player.f_19802_ = 0;
+        other.m_5706_(player);
+        assertEquals(player.m_21233_() - 1.0F, player.m_21223_());
+        bubble.m_146870_();
+        player.m_146870_();
+        other.m_146870_();
+    }
+
+    @Test
+    void blockedSpellDamageCostsAtLeastTwoShieldAndABrokenShieldIsGone() {
+        ServerPlayer player = playerAt(2.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(player);
+        Zombie zombie = zombieBeside(player);
+        assertFalse(player.m_6469_(SpellDamageSource.source(zombie, zombie, SpellRegistry.SHIELD_SPELL.get()), 0.5F));
+        assertEquals(18.0F, bubble.getShieldHealth());
+        bubble.damageShield(18.0F, bubble.m_20182_());
+        assertTrue(bubble.m_213877_());
+        zombie.m_146870_();
+        player.m_146870_();
+    }
+
+    @Test
+    void aMobCasterKeepsItsBubbleOnRecast() {
+        Zombie zombie = zombieBeside(playerAt(-2.5D));
+        SpellRegistry.SHIELD_SPELL.get().onCast(level, 1, zombie, CastSource.MOB, new MagicData(true));
+        SpellRegistry.SHIELD_SPELL.get().onCast(level, 1, zombie, CastSource.MOB, new MagicData(true));
+        assertEquals(1, bubbles().stream().filter(b -> b.isOwnedBy(zombie.m_20148_())).count());
+        bubbles().forEach(ProtegoBubbleEntity::m_146870_);
+        zombie.m_146870_();
+    }
+
+    @Test
+    void aBubbleWithoutOwnerIsDiscardedAfter100Ticks() {
+        ProtegoBubbleEntity bubble = new ProtegoBubbleEntity(DORVANEXEntities.PROTEGO_BUBBLE.get(), level);
+        level.m_7967_(bubble);
+        for (int i = 0; i < 100; i++) {
+            server.tick();
+        }
+        assertFalse(bubble.m_213877_());
+        server.tick();
+        assertTrue(bubble.m_213877_());
     }
 }

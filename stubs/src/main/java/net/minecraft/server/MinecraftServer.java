@@ -21,7 +21,6 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess = RegistryAccess.load();
     private final GameRules gameRules = new GameRules();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private int tickCount;
 
     // The overworld gets a grass platform around the spawn point; the other dimensions start empty.
     public MinecraftServer() {
@@ -50,10 +49,6 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
-    public Iterable<ServerLevel> m_129785_() {
-        return levels.values();
-    }
-
     public List<ServerPlayer> players() {
         List<ServerPlayer> players = new ArrayList<>();
         levels.values().forEach(level -> players.addAll(level.m_6907_()));
@@ -68,19 +63,14 @@ public class MinecraftServer {
         return gameRules;
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     // Called on the server thread outside a running task, the work is done at once.
     public void execute(Runnable task) {
         task.run();
     }
 
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         levels.values().forEach(ServerLevel::tick);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 }

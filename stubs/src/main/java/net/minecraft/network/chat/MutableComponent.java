@@ -24,10 +24,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public List<ChatFormatting> style() {
-        return style;
-    }
-
     @Override
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(text, key, args);

@@ -9,8 +9,4 @@ public class MobEffect {
         this.category = category;
         this.color = color;
     }
-
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
 }

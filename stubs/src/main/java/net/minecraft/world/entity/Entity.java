@@ -244,10 +244,6 @@ public abstract class Entity {
         this.glowing = glowing;
     }
 
-    public boolean m_142038_() {
-        return glowing;
-    }
-
     public Component m_5446_() {
         return customName != null ? customName : Component.m_237115_(type.m_20675_());
     }
@@ -361,30 +357,6 @@ public abstract class Entity {
         }
         m_6034_(m_20185_() + deltaMovement.f_82479_, y, m_20189_() + deltaMovement.f_82481_);
         deltaMovement = motion;
-    }
-
-    public CompoundTag m_20240_(CompoundTag tag) {
-        tag.m_128359_("id", String.valueOf(EntityType.m_20613_(type)));
-        tag.m_128362_("UUID", uuid);
-        tag.m_128347_("X", m_20185_());
-        tag.m_128347_("Y", m_20186_());
-        tag.m_128347_("Z", m_20189_());
-        tag.m_128379_("NoGravity", noGravity);
-        if (persistentData != null) {
-            tag.m_128365_("ForgeData", persistentData);
-        }
-        m_7380_(tag);
-        return tag;
-    }
-
-    public void m_20258_(CompoundTag tag) {
-        uuid = tag.m_128342_("UUID");
-        m_6034_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"));
-        noGravity = tag.m_128471_("NoGravity");
-        if (tag.m_128441_("ForgeData")) {
-            persistentData = tag.m_128469_("ForgeData");
-        }
-        m_7378_(tag);
     }
 
     public enum RemovalReason {

@@ -21,10 +21,6 @@ public class LightningBolt extends Entity {
         return cause;
     }
 
-    public void m_20879_(ServerPlayer cause) {
-        this.cause = cause;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

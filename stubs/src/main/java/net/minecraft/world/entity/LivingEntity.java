@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
@@ -200,10 +199,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public boolean m_21023_(MobEffect effect) {
-        return activeEffects.containsKey(effect);
-    }
-
     public boolean m_21195_(MobEffect effect) {
         return activeEffects.remove(effect) != null;
     }
@@ -226,10 +221,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack m_21205_() {
         return m_21120_(InteractionHand.MAIN_HAND);
-    }
-
-    public ItemStack m_21206_() {
-        return m_21120_(InteractionHand.OFF_HAND);
     }
 
     public void m_6674_(InteractionHand hand) {
@@ -258,10 +249,6 @@ public abstract class LivingEntity extends Entity {
             usedHand = hand;
             useItemRemaining = stack.m_41779_();
         }
-    }
-
-    public boolean m_6117_() {
-        return !useItem.m_41619_();
     }
 
     // Eating applies the food's effects and, outside creative, uses up one item.
@@ -327,9 +314,5 @@ public abstract class LivingEntity extends Entity {
         if (tag.m_128441_("Health")) {
             health = tag.m_128457_("Health");
         }
-    }
-
-    public List<MobEffectInstance> activeEffects() {
-        return List.copyOf(activeEffects.values());
     }
 }

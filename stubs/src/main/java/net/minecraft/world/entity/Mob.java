@@ -91,11 +91,6 @@ public abstract class Mob extends LivingEntity {
         return hurt;
     }
 
-    // A player's right-click on the mob reaches its mobInteract.
-    public InteractionResult m_6096_(Player player, InteractionHand hand) {
-        return m_6071_(player, hand);
-    }
-
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
@@ -112,16 +107,8 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    public boolean m_21532_() {
-        return persistenceRequired;
-    }
-
     public void m_21553_(boolean canPickUpLoot) {
         this.canPickUpLoot = canPickUpLoot;
-    }
-
-    public boolean m_21531_() {
-        return canPickUpLoot;
     }
 
     public void m_21409_(EquipmentSlot slot, float chance) {

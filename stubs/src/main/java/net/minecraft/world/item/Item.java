@@ -17,14 +17,10 @@ import net.minecraft.world.level.Level;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final FoodProperties foodProperties;
-    private final Rarity rarity;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.foodProperties = properties.foodProperties;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override
@@ -42,14 +38,6 @@ public class Item implements ItemLike {
 
     public boolean m_41472_() {
         return foodProperties != null;
-    }
-
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
-    }
-
-    public boolean m_41475_() {
-        return fireResistant;
     }
 
     // Food starts being eaten when the player may eat; other items do nothing by default.

@@ -94,14 +94,6 @@ public final class ItemStack {
         return a.m_150930_(b.m_41720_()) && Objects.equals(a.tag, b.tag);
     }
 
-    public boolean m_41782_() {
-        return tag != null;
-    }
-
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
     public CompoundTag m_41784_() {
         if (tag == null) {
             tag = new CompoundTag();

@@ -7,7 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class SpellSummonEvent<T extends LivingEntity> extends Event {
     private final LivingEntity caster;
-    private T creature;
+    private final T creature;
     private final ResourceLocation spellId;
     private final int spellLevel;
 
@@ -24,10 +24,6 @@ public class SpellSummonEvent<T extends LivingEntity> extends Event {
 
     public T getCreature() {
         return creature;
-    }
-
-    public void setCreature(T creature) {
-        this.creature = creature;
     }
 
     public ResourceLocation getSpellId() {

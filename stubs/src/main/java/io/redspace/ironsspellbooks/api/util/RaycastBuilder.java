@@ -70,14 +70,14 @@ public class RaycastBuilder {
     }
 
     private HitResult performRaycast() {
-        HitResult result = new BlockHitResult(end, BlockPos.m_274561_(end.f_82479_, end.f_82480_, end.f_82481_), true);
+        HitResult result = new BlockHitResult(end, true);
         if (checkForBlocks) {
             double length = end.m_82546_(start).m_82553_();
             for (double d = 0.0D; d <= length; d += 0.1D) {
                 Vec3 point = start.m_165921_(end, d / length);
                 BlockPos pos = BlockPos.m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
                 if (!level.m_8055_(pos).m_60812_(level, pos).m_83281_()) {
-                    result = new BlockHitResult(point, pos, false);
+                    result = new BlockHitResult(point, false);
                     break;
                 }
             }

@@ -1,7 +1,6 @@
 // Stand-in for Iron's Utils: the ray-versus-entity helpers.
 package io.redspace.ironsspellbooks.api.util;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -16,6 +15,6 @@ public class Utils {
     public static HitResult checkEntityIntersecting(Entity entity, Vec3 start, Vec3 end, float bbInflation) {
         return entity.m_20191_().m_82400_(bbInflation).m_82371_(start, end)
                 .<HitResult>map(hit -> new EntityHitResult(entity, hit))
-                .orElseGet(() -> new BlockHitResult(end, BlockPos.m_274561_(end.f_82479_, end.f_82480_, end.f_82481_), true));
+                .orElseGet(() -> new BlockHitResult(end, true));
     }
 }

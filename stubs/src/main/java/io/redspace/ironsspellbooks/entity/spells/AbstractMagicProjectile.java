@@ -15,8 +15,4 @@ public abstract class AbstractMagicProjectile extends Projectile {
     public float getDamage() {
         return damage;
     }
-
-    public void setDamage(float damage) {
-        this.damage = damage;
-    }
 }

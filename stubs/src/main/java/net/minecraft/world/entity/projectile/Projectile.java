@@ -11,22 +11,13 @@ import net.minecraft.world.level.Level;
 
 public abstract class Projectile extends Entity {
     private UUID ownerUUID;
-    private Entity cachedOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
     }
 
-    public void m_5602_(Entity owner) {
-        this.cachedOwner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
-    }
-
     public Entity m_19749_() {
-        if (cachedOwner == null && ownerUUID != null && m_9236_() instanceof ServerLevel level) {
-            cachedOwner = level.m_8791_(ownerUUID);
-        }
-        return cachedOwner;
+        return ownerUUID != null && m_9236_() instanceof ServerLevel level ? level.m_8791_(ownerUUID) : null;
     }
 
     @Override

@@ -32,22 +32,6 @@ public class MerchantOffer {
         this.uses = tag.m_128451_("uses");
     }
 
-    public ItemStack m_45352_() {
-        return baseCostA;
-    }
-
-    public ItemStack m_45364_() {
-        return costB;
-    }
-
-    public ItemStack m_45368_() {
-        return result;
-    }
-
-    public int m_45371_() {
-        return uses;
-    }
-
     public void m_45374_() {
         uses++;
     }

@@ -22,10 +22,6 @@ public class DefaultAttributes {
         return supplier;
     }
 
-    public static boolean m_22301_(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
-
     public static void put(Map<EntityType<? extends LivingEntity>, AttributeSupplier> added) {
         SUPPLIERS.putAll(added);
     }
