@@ -104,6 +104,11 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && health > 0.0F;
     }
 
+    @Override
+    public boolean m_6087_() {
+        return !m_213877_();
+    }
+
     public RandomSource m_217043_() {
         return f_19796_;
     }

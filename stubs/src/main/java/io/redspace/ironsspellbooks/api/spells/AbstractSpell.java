@@ -112,7 +112,7 @@ public abstract class AbstractSpell {
                 || !checkPreCastConditions(level, spellLevel, player, magicData)) {
             return false;
         }
-        if (MinecraftForge.EVENT_BUS.post(new SpellPreCastEvent(player, getSpellId(), spellLevel, castSource))) {
+        if (MinecraftForge.EVENT_BUS.post(new SpellPreCastEvent(player))) {
             return false;
         }
         onServerPreCast(level, spellLevel, player, magicData);
@@ -127,7 +127,7 @@ public abstract class AbstractSpell {
 
     public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData) {
         onCast(level, spellLevel, caster, castSource, magicData);
-        MinecraftForge.EVENT_BUS.post(new SpellOnCastEvent(caster, getSpellId(), spellLevel, castSource));
+        MinecraftForge.EVENT_BUS.post(new SpellOnCastEvent(caster, getSpellId()));
         if (castSource.consumesMana()) {
             magicData.setMana(magicData.getMana() - getManaCost(spellLevel));
         }
