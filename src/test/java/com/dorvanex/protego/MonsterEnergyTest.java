@@ -64,7 +64,7 @@ class MonsterEnergyTest {
     }
 
     @Test
-    void theTooltipLeadsWithTheDarkGreenLine() {
+    void theTooltipLeadsWithTheDrinksOwnLine() {
         List<Component> tooltip = new ArrayList<>();
         DORVANEXItems.MONSTER_ENERGY.get().m_7373_(new ItemStack(DORVANEXItems.MONSTER_ENERGY.get()), null, tooltip, null);
         assertEquals("Energy in a can", tooltip.get(0).getString());
