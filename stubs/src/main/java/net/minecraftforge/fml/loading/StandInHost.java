@@ -110,8 +110,7 @@ public final class StandInHost {
         modBus.post(new SpawnPlacementRegisterEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
-        MappedRegistry<?> tabs = ForgeRegistries.get(ForgeRegistries.CREATIVE_MODE_TABS.getRegistryKey());
-        for (ResourceLocation id : tabs.getKeys()) {
+        for (ResourceLocation id : ForgeRegistries.CREATIVE_MODE_TABS.getKeys()) {
             CreativeModeTab tab = ForgeRegistries.CREATIVE_MODE_TABS.getValue(id);
             modBus.post(new BuildCreativeModeTabContentsEvent(ResourceKey.m_135785_(ForgeRegistries.CREATIVE_MODE_TABS.getRegistryKey(), id), tab));
         }
