@@ -3,8 +3,11 @@ package io.redspace.ironsspellbooks;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.registries.EntityRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import io.redspace.ironsspellbooks.registries.SoundRegistry;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -19,8 +22,11 @@ public class IronsSpellbooks {
 
     public IronsSpellbooks() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        SchoolRegistry.register(modBus);
         SpellRegistry.register(modBus);
+        SoundRegistry.register(modBus);
         ItemRegistry.register(modBus);
+        EntityRegistry.register(modBus);
         AttributeRegistry.register(modBus);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class, event -> {
             if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {

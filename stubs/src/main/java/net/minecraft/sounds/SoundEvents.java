@@ -9,6 +9,7 @@ public class SoundEvents {
     public static final SoundEvent f_11791_ = SoundEvent.m_262824_(new ResourceLocation("f_11791_"));
     public static final SoundEvent f_11792_ = SoundEvent.m_262824_(new ResourceLocation("f_11792_"));
     public static final SoundEvent f_11852_ = SoundEvent.m_262824_(new ResourceLocation("f_11852_"));
+    public static final SoundEvent f_11859_ = SoundEvent.m_262824_(new ResourceLocation("f_11859_"));
     public static final SoundEvent f_11860_ = SoundEvent.m_262824_(new ResourceLocation("f_11860_"));
     public static final SoundEvent f_11912_ = SoundEvent.m_262824_(new ResourceLocation("f_11912_"));
     public static final SoundEvent f_11983_ = SoundEvent.m_262824_(new ResourceLocation("f_11983_"));

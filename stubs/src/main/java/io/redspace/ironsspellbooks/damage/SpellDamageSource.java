@@ -1,4 +1,4 @@
-// Stand-in for Iron's SpellDamageSource: magic damage that remembers its spell and the hurt cooldown it leaves.
+// Stand-in for Iron's SpellDamageSource: magic damage that remembers its spell, its death message and the hurt cooldown it leaves.
 package io.redspace.ironsspellbooks.damage;
 
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -23,6 +23,12 @@ public class SpellDamageSource extends DamageSource {
 
     public AbstractSpell spell() {
         return spell;
+    }
+
+    // The death message is the spell's own: death.attack.<its death message id>.
+    @Override
+    public String m_19385_() {
+        return spell.getDeathMessageId();
     }
 
     public SpellDamageSource indirect() {

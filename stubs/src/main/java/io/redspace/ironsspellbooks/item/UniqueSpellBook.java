@@ -2,7 +2,11 @@
 package io.redspace.ironsspellbooks.item;
 
 import io.redspace.ironsspellbooks.api.registry.SpellDataRegistryHolder;
+import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.capabilities.magic.SpellContainer;
+
+import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -15,11 +19,13 @@ public class UniqueSpellBook extends SpellBook {
         this.spells = spells;
     }
 
+    public List<SpellData> getSpells() {
+        return Arrays.stream(spells).map(SpellDataRegistryHolder::getSpellData).toList();
+    }
+
     public void initializeSpellContainer(ItemStack stack) {
         SpellContainer container = new SpellContainer(maxSpellSlots);
-        for (SpellDataRegistryHolder holder : spells) {
-            container.addSpell(holder.registryObject().get(), holder.spellLevel());
-        }
+        getSpells().forEach(data -> container.addSpell(data.getSpell(), data.getLevel()));
         container.save(stack);
     }
 }

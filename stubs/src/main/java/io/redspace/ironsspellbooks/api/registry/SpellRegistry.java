@@ -1,8 +1,9 @@
-// Stand-in for Iron's SpellRegistry: the spell registry and its entries (those whose spell class the stand-in has are registered).
+// Stand-in for Iron's SpellRegistry: the spell registry with every spell dorvanex names, by constant or by id.
 package io.redspace.ironsspellbooks.api.registry;
 
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
-import io.redspace.ironsspellbooks.spells.NoneSpell;
+import io.redspace.ironsspellbooks.api.spells.CastType;
+import io.redspace.ironsspellbooks.spells.PlainSpell;
 import io.redspace.ironsspellbooks.spells.evocation.ShieldSpell;
 
 import net.minecraft.core.MappedRegistry;
@@ -18,7 +19,7 @@ public class SpellRegistry {
     private static final MappedRegistry<AbstractSpell> REGISTRY = ForgeRegistries.create("irons_spellbooks:spells");
     public static final ResourceKey<Registry<AbstractSpell>> SPELL_REGISTRY_KEY = REGISTRY.getRegistryKey();
     private static final DeferredRegister<AbstractSpell> SPELLS = DeferredRegister.create(SPELL_REGISTRY_KEY, "irons_spellbooks");
-    private static final RegistryObject<AbstractSpell> NONE_SPELL = SPELLS.register("none", NoneSpell::new);
+    private static final RegistryObject<AbstractSpell> NONE_SPELL = SPELLS.register("none", () -> new PlainSpell("none", CastType.NONE, 0));
     public static final RegistryObject<AbstractSpell> SHIELD_SPELL = SPELLS.register("shield", ShieldSpell::new);
     public static final RegistryObject<AbstractSpell> BLOOD_SLASH_SPELL = spell("blood_slash");
     public static final RegistryObject<AbstractSpell> FIREFLY_SWARM_SPELL = spell("firefly_swarm");
@@ -43,8 +44,21 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> SHOCKWAVE_SPELL = spell("shockwave");
     public static final RegistryObject<AbstractSpell> GRAVITY_FISSURE = spell("gravity_fissure");
 
+    static {
+        for (String id : new String[] {"invisibility", "counterspell", "touch_dig", "ascension", "planar_sight", "wololo",
+                "firecracker", "telekinesis", "arcane_shackle", "wisp", "summon_vex", "eldritch_blast", "scapegoat",
+                "raise_hell", "cleanse", "portal", "sonic_boom", "fortify", "spectral_hammer", "angel_wing", "abyssal_shroud",
+                "divine_smite", "throw", "fang_strike", "icicle", "fang_ward", "ice_block", "frost_step", "cone_of_cold",
+                "devour", "ray_of_siphoning", "blood_needles", "wither_skull", "magma_bomb", "blaze_storm", "fire_breath",
+                "burning_dash", "healing_circle", "blessing_of_life", "acid_orb", "stomp", "oakskin", "poison_arrow",
+                "fire_arrow", "scorch", "sacrifice", "blood_step"}) {
+            spell(id);
+        }
+        SPELLS.register("earthquake", () -> new PlainSpell("earthquake", CastType.LONG, 40));
+    }
+
     private static RegistryObject<AbstractSpell> spell(String id) {
-        return RegistryObject.create(new ResourceLocation("irons_spellbooks", id), SPELL_REGISTRY_KEY);
+        return SPELLS.register(id, () -> new PlainSpell(id, CastType.INSTANT, 0));
     }
 
     public static void register(IEventBus bus) {

@@ -5,6 +5,7 @@ import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
 import io.redspace.ironsspellbooks.api.events.SpellPreCastEvent;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
 import java.util.List;
@@ -39,6 +40,52 @@ public abstract class AbstractSpell {
         return getSpellResource().toString();
     }
 
+    public ResourceLocation getSpellIconResource() {
+        return new ResourceLocation(getSpellResource().m_135827_(), "textures/gui/spell_icons/" + getSpellResource().m_135815_() + ".png");
+    }
+
+    public MutableComponent getDisplayName(Player player) {
+        return Component.m_237115_("spell." + getSpellResource().m_135827_() + "." + getSpellResource().m_135815_());
+    }
+
+    public String getDeathMessageId() {
+        return getSpellId().replace(':', '.');
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public SchoolType getSchoolType() {
+        return SchoolRegistry.getSchool(getDefaultConfig().schoolResource);
+    }
+
+    public int getMaxLevel() {
+        return getDefaultConfig().maxLevel;
+    }
+
+    public int getMinRarity() {
+        return getDefaultConfig().minRarity.getValue();
+    }
+
+    public int getMaxRarity() {
+        return getRarity(getMaxLevel()).getValue();
+    }
+
+    // One tier up per level above the first, from the spell's minimum up to legendary.
+    public SpellRarity getRarity(int spellLevel) {
+        return SpellRarity.values()[Math.min(SpellRarity.LEGENDARY.getValue(), getMinRarity() + Math.max(0, spellLevel - 1))];
+    }
+
+    public int getMinLevelForRarity(SpellRarity rarity) {
+        for (int level = 1; level <= getMaxLevel(); level++) {
+            if (getRarity(level).getValue() >= rarity.getValue()) {
+                return level;
+            }
+        }
+        return 0;
+    }
+
     public int getManaCost(int spellLevel) {
         return baseManaCost + manaCostPerLevel * (spellLevel - 1);
     }
@@ -55,6 +102,10 @@ public abstract class AbstractSpell {
         return getCastTime(spellLevel);
     }
 
+    public float getEntityPowerMultiplier(LivingEntity entity) {
+        return 1.0F;
+    }
+
     public float getSpellPower(int spellLevel, Entity sourceEntity) {
         return baseSpellPower + spellPowerPerLevel * (spellLevel - 1);
     }
@@ -69,6 +120,10 @@ public abstract class AbstractSpell {
 
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of();
+    }
+
+    public Optional<SoundEvent> getCastStartSound() {
+        return Optional.empty();
     }
 
     public Optional<SoundEvent> getCastFinishSound() {
@@ -107,15 +162,24 @@ public abstract class AbstractSpell {
     // A player's cast: the checks, the pre-cast event and step, then the cast now or once its cast time has passed.
     public boolean attemptInitiateCast(ItemStack stack, int spellLevel, Level level, Player player, CastSource castSource, boolean triggerCooldown, String castingEquipmentSlot) {
         MagicData magicData = MagicData.getPlayerMagicData(player);
-        if (level.f_46443_ || magicData.isCasting()
-                || !canBeCastedBy(spellLevel, castSource, magicData, player).isSuccess()
-                || !checkPreCastConditions(level, spellLevel, player, magicData)) {
+        if (level.f_46443_ || magicData.isCasting()) {
+            return false;
+        }
+        CastResult castResult = canBeCastedBy(spellLevel, castSource, magicData, player);
+        if (!castResult.isSuccess()) {
+            if (castResult.message != null) {
+                player.m_5661_(castResult.message, true);
+            }
+            return false;
+        }
+        if (!checkPreCastConditions(level, spellLevel, player, magicData)) {
             return false;
         }
         if (MinecraftForge.EVENT_BUS.post(new SpellPreCastEvent(player))) {
             return false;
         }
         onServerPreCast(level, spellLevel, player, magicData);
+        playSound(getCastStartSound(), player);
         if (getCastType() != CastType.INSTANT) {
             magicData.initiateCast(this, spellLevel, getEffectiveCastTime(spellLevel, player), castSource);
         }

@@ -3,6 +3,8 @@ package io.redspace.ironsspellbooks.api.spells;
 
 import io.redspace.ironsspellbooks.capabilities.magic.SpellContainer;
 
+import java.util.List;
+
 import net.minecraft.world.item.ItemStack;
 
 public interface ISpellContainer {
@@ -12,4 +14,12 @@ public interface ISpellContainer {
         container.save(stack);
         return container;
     }
+
+    static ISpellContainer get(ItemStack stack) {
+        return SpellContainer.load(stack.m_41784_().m_128469_(SpellContainer.SPELL_SLOT_CONTAINER));
+    }
+
+    List<SpellSlot> getActiveSpells();
+
+    void save(ItemStack stack);
 }

@@ -1,0 +1,24 @@
+// Stand-in for Iron's SoundRegistry: the sounds of Iron's that dorvanex plays.
+package io.redspace.ironsspellbooks.registries;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+public class SoundRegistry {
+    private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "irons_spellbooks");
+    public static final RegistryObject<SoundEvent> DARK_SPELL_02 = sound("dark_spell_02");
+    public static final RegistryObject<SoundEvent> DARK_MAGIC_BUFF_03_CUSTOM_1 = sound("dark_magic_buff_03_custom_1");
+    public static final RegistryObject<SoundEvent> ENDER_CAST = sound("ender_cast");
+
+    private static RegistryObject<SoundEvent> sound(String name) {
+        return SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("irons_spellbooks", name)));
+    }
+
+    public static void register(IEventBus bus) {
+        SOUNDS.register(bus);
+    }
+}
