@@ -1,10 +1,11 @@
-// Stand-in for Iron's mod class: registers Iron's content and ticks casters' magic.
+// Stand-in for Iron's mod class: registers Iron's content and ticks casters' magic and summons.
 package io.redspace.ironsspellbooks;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import io.redspace.ironsspellbooks.registries.EntityRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
 import io.redspace.ironsspellbooks.registries.SoundRegistry;
@@ -31,6 +32,11 @@ public class IronsSpellbooks {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class, event -> {
             if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
                 MagicData.getPlayerMagicData(event.player).tick(event.player);
+            }
+        });
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.LevelTickEvent.class, event -> {
+            if (event.phase == TickEvent.Phase.END && !event.level.f_46443_) {
+                SummonManager.tick(event.level);
             }
         });
     }

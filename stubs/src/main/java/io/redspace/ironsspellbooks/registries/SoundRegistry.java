@@ -13,6 +13,9 @@ public class SoundRegistry {
     public static final RegistryObject<SoundEvent> DARK_SPELL_02 = sound("dark_spell_02");
     public static final RegistryObject<SoundEvent> DARK_MAGIC_BUFF_03_CUSTOM_1 = sound("dark_magic_buff_03_custom_1");
     public static final RegistryObject<SoundEvent> ENDER_CAST = sound("ender_cast");
+    public static final RegistryObject<SoundEvent> RAISE_DEAD_FINISH = sound("raise_dead_finish");
+    public static final RegistryObject<SoundEvent> ARIAL_SUMMONING_5_CUSTOM_1 = sound("arial_summoning_5_custom_1");
+    public static final RegistryObject<SoundEvent> HOLY_CAST = sound("holy_cast");
 
     private static RegistryObject<SoundEvent> sound(String name) {
         return SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("irons_spellbooks", name)));

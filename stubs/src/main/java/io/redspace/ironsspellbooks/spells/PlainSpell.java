@@ -1,4 +1,4 @@
-// Stand-in for the Iron's spells that no dorvanex mixin targets, "none" among them: one plain spell class for them all, casting with no effect of its own.
+// Stand-in for the Iron's spells that no dorvanex mixin targets, "none" among them: one plain spell class for them all, casting with no effect of its own (and the base of targeted spells with no values of their own).
 package io.redspace.ironsspellbooks.spells;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;

@@ -3,6 +3,7 @@ package net.minecraft.core.particles;
 
 public class ParticleTypes {
     public static final SimpleParticleType f_123745_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123759_ = new SimpleParticleType();
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
     public static final SimpleParticleType f_123783_ = new SimpleParticleType();
     public static final SimpleParticleType f_123810_ = new SimpleParticleType();

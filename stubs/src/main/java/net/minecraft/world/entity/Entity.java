@@ -240,6 +240,10 @@ public abstract class Entity {
         return true;
     }
 
+    public boolean m_142038_() {
+        return glowing;
+    }
+
     public void m_146915_(boolean glowing) {
         this.glowing = glowing;
     }

@@ -4,7 +4,10 @@ package io.redspace.ironsspellbooks.api.registry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastType;
 import io.redspace.ironsspellbooks.spells.PlainSpell;
+import io.redspace.ironsspellbooks.spells.blood.RaiseDeadSpell;
 import io.redspace.ironsspellbooks.spells.evocation.ShieldSpell;
+import io.redspace.ironsspellbooks.spells.evocation.SummonVexSpell;
+import io.redspace.ironsspellbooks.spells.ice.SummonPolarBearSpell;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -23,7 +26,7 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> SHIELD_SPELL = SPELLS.register("shield", ShieldSpell::new);
     public static final RegistryObject<AbstractSpell> BLOOD_SLASH_SPELL = spell("blood_slash");
     public static final RegistryObject<AbstractSpell> FIREFLY_SWARM_SPELL = spell("firefly_swarm");
-    public static final RegistryObject<AbstractSpell> RAISE_DEAD_SPELL = spell("raise_dead");
+    public static final RegistryObject<AbstractSpell> RAISE_DEAD_SPELL = SPELLS.register("raise_dead", RaiseDeadSpell::new);
     public static final RegistryObject<AbstractSpell> SHADOW_SLASH = spell("shadow_slash");
     public static final RegistryObject<AbstractSpell> RAY_OF_FROST_SPELL = spell("ray_of_frost");
     public static final RegistryObject<AbstractSpell> MAGIC_MISSILE_SPELL = spell("magic_missile");
@@ -40,13 +43,13 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> GREATER_HEAL_SPELL = spell("greater_heal");
     public static final RegistryObject<AbstractSpell> SUNBEAM_SPELL = spell("sunbeam");
     public static final RegistryObject<AbstractSpell> GUST_SPELL = spell("gust");
-    public static final RegistryObject<AbstractSpell> SUMMON_POLAR_BEAR_SPELL = spell("summon_polar_bear");
+    public static final RegistryObject<AbstractSpell> SUMMON_POLAR_BEAR_SPELL = SPELLS.register("summon_polar_bear", SummonPolarBearSpell::new);
     public static final RegistryObject<AbstractSpell> SHOCKWAVE_SPELL = spell("shockwave");
     public static final RegistryObject<AbstractSpell> GRAVITY_FISSURE = spell("gravity_fissure");
 
     static {
         for (String id : new String[] {"invisibility", "counterspell", "touch_dig", "ascension", "planar_sight", "wololo",
-                "firecracker", "telekinesis", "arcane_shackle", "wisp", "summon_vex", "eldritch_blast", "scapegoat",
+                "firecracker", "telekinesis", "arcane_shackle", "wisp", "eldritch_blast", "scapegoat",
                 "raise_hell", "cleanse", "portal", "sonic_boom", "fortify", "spectral_hammer", "angel_wing", "abyssal_shroud",
                 "divine_smite", "throw", "fang_strike", "icicle", "fang_ward", "ice_block", "frost_step", "cone_of_cold",
                 "devour", "ray_of_siphoning", "blood_needles", "wither_skull", "magma_bomb", "blaze_storm", "fire_breath",
@@ -54,6 +57,7 @@ public class SpellRegistry {
                 "fire_arrow", "scorch", "sacrifice", "blood_step"}) {
             spell(id);
         }
+        SPELLS.register("summon_vex", SummonVexSpell::new);
         SPELLS.register("earthquake", () -> new PlainSpell("earthquake", CastType.LONG, 40));
     }
 

@@ -6,6 +6,8 @@ import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
 import io.redspace.ironsspellbooks.api.events.SpellPreCastEvent;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
+import io.redspace.ironsspellbooks.capabilities.magic.PlayerRecasts;
+import io.redspace.ironsspellbooks.capabilities.magic.RecastInstance;
 import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
 import java.util.List;
@@ -142,7 +144,7 @@ public abstract class AbstractSpell {
         if (magicData.isOnCooldown(this)) {
             return new CastResult(CastResult.Type.FAILURE, Component.m_237110_("ui.irons_spellbooks.cast_error_cooldown", getSpellId()));
         }
-        if (castSource.consumesMana() && magicData.getMana() < getManaCost(spellLevel)) {
+        if (castSource.consumesMana() && !magicData.getPlayerRecasts().hasRecastForSpell(this) && magicData.getMana() < getManaCost(spellLevel)) {
             return new CastResult(CastResult.Type.FAILURE, Component.m_237115_("ui.irons_spellbooks.cast_error_mana"));
         }
         return new CastResult(CastResult.Type.SUCCESS);
@@ -189,12 +191,27 @@ public abstract class AbstractSpell {
         return true;
     }
 
+    // A cast while the spell's recast is open is free and uses one recast; the cooldown waits until no recast is open.
     public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData) {
+        PlayerRecasts recasts = magicData.getPlayerRecasts();
+        boolean recast = recasts.hasRecastForSpell(this);
         onCast(level, spellLevel, caster, castSource, magicData);
         MinecraftForge.EVENT_BUS.post(new SpellOnCastEvent(caster, getSpellId()));
-        if (castSource.consumesMana()) {
+        if (castSource.consumesMana() && !recast) {
             magicData.setMana(magicData.getMana() - getManaCost(spellLevel));
         }
-        magicData.addCooldown(this, getSpellCooldown());
+        if (recast) {
+            recasts.useRecast(this, caster);
+        }
+        if (!recasts.hasRecastForSpell(this)) {
+            magicData.addCooldown(this, getSpellCooldown());
+        }
+    }
+
+    // A recast that ends, used up or timed out, takes the summons of its cast with it.
+    public void onRecastFinished(LivingEntity caster, RecastInstance recastInstance) {
+        if (recastInstance.getCastData() != null) {
+            recastInstance.getCastData().unsummonAll();
+        }
     }
 }
