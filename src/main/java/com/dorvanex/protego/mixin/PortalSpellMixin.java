@@ -10,7 +10,7 @@ import io.redspace.ironsspellbooks.spells.ender.PortalSpell;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.Optional;
+import java.util.Map;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -123,17 +123,10 @@ public abstract class PortalSpellMixin {
         // by 0.8, narrowed below by the exact segment test.
         AABB search = caster.m_20191_().m_82369_(look.m_82490_(RANGE)).m_82400_(0.8);
         return level.m_6443_(ItemEntity.class, search, Entity::m_6084_).stream()
-                .map(entity -> new ItemHit(entity, entity.m_20191_().m_82400_(0.3).m_82371_(start, end)))
-                .filter(hit -> hit.point().isPresent())
-                .min(Comparator.comparingDouble(hit -> start.m_82557_(hit.point().get())))
-                .map(ItemHit::entity)
+                .map(entity -> Map.entry(entity, entity.m_20191_().m_82400_(0.3).m_82371_(start, end)))
+                .filter(hit -> hit.getValue().isPresent())
+                .min(Comparator.comparingDouble(hit -> start.m_82557_(hit.getValue().get())))
+                .map(Map.Entry::getKey)
                 .orElse(null);
-    }
-
-    /**
-     * Keeps each entity with its hit point so the nearest can be picked and the entity still
-     * returned.
-     */
-    private record ItemHit(ItemEntity entity, Optional<Vec3> point) {
     }
 }

@@ -10,6 +10,7 @@ import io.redspace.ironsspellbooks.spells.eldritch.TelekinesisSpell;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.network.chat.Component;
@@ -153,17 +154,11 @@ public abstract class TelekinesisSpellMixin {
         return level.m_6249_(caster, search, entity -> entity.m_6084_()
                         && !entity.m_5833_()
                         && (entity instanceof LivingEntity || entity instanceof ItemEntity)).stream()
-                .map(entity -> new TargetHit(entity, entity.m_20191_().m_82400_(0.35D).m_82371_(start, end)))
-                .filter(hit -> hit.point().isPresent())
-                .filter(hit -> start.m_82557_(hit.point().get()) <= maxDistanceSq)
-                .min(Comparator.comparingDouble(hit -> start.m_82557_(hit.point().get())))
-                .map(TargetHit::entity)
+                .map(entity -> Map.entry(entity, entity.m_20191_().m_82400_(0.35D).m_82371_(start, end)))
+                .filter(hit -> hit.getValue().isPresent())
+                .filter(hit -> start.m_82557_(hit.getValue().get()) <= maxDistanceSq)
+                .min(Comparator.comparingDouble(hit -> start.m_82557_(hit.getValue().get())))
+                .map(Map.Entry::getKey)
                 .orElse(null);
-    }
-
-    /**
-     * Holds an entity and where the ray enters its grown box; point is empty when the ray misses.
-     */
-    private record TargetHit(Entity entity, Optional<Vec3> point) {
     }
 }

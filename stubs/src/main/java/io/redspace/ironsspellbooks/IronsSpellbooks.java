@@ -7,6 +7,7 @@ import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.registries.EntityRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
+import io.redspace.ironsspellbooks.registries.MobEffectRegistry;
 import io.redspace.ironsspellbooks.registries.SoundRegistry;
 
 import net.minecraftforge.common.MinecraftForge;
@@ -28,6 +29,7 @@ public class IronsSpellbooks {
         ItemRegistry.register(modBus);
         EntityRegistry.register(modBus);
         AttributeRegistry.register(modBus);
+        MobEffectRegistry.register(modBus);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.PlayerTickEvent.class, event -> {
             if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
                 MagicData.getPlayerMagicData(event.player).tick(event.player);

@@ -4,6 +4,7 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvents {
+    public static final SoundEvent f_11671_ = SoundEvent.m_262824_(new ResourceLocation("f_11671_"));
     public static final SoundEvent f_11785_ = SoundEvent.m_262824_(new ResourceLocation("f_11785_"));
     public static final SoundEvent f_11787_ = SoundEvent.m_262824_(new ResourceLocation("f_11787_"));
     public static final SoundEvent f_11791_ = SoundEvent.m_262824_(new ResourceLocation("f_11791_"));
@@ -12,10 +13,15 @@ public class SoundEvents {
     public static final SoundEvent f_11859_ = SoundEvent.m_262824_(new ResourceLocation("f_11859_"));
     public static final SoundEvent f_11860_ = SoundEvent.m_262824_(new ResourceLocation("f_11860_"));
     public static final SoundEvent f_11912_ = SoundEvent.m_262824_(new ResourceLocation("f_11912_"));
+    public static final SoundEvent f_11917_ = SoundEvent.m_262824_(new ResourceLocation("f_11917_"));
+    public static final SoundEvent f_11937_ = SoundEvent.m_262824_(new ResourceLocation("f_11937_"));
     public static final SoundEvent f_11983_ = SoundEvent.m_262824_(new ResourceLocation("f_11983_"));
     public static final SoundEvent f_12227_ = SoundEvent.m_262824_(new ResourceLocation("f_12227_"));
+    public static final SoundEvent f_12314_ = SoundEvent.m_262824_(new ResourceLocation("f_12314_"));
     public static final SoundEvent f_12432_ = SoundEvent.m_262824_(new ResourceLocation("f_12432_"));
+    public static final SoundEvent f_12516_ = SoundEvent.m_262824_(new ResourceLocation("f_12516_"));
     public static final SoundEvent f_12556_ = SoundEvent.m_262824_(new ResourceLocation("f_12556_"));
     public static final SoundEvent f_12557_ = SoundEvent.m_262824_(new ResourceLocation("f_12557_"));
+    public static final SoundEvent f_144243_ = SoundEvent.m_262824_(new ResourceLocation("f_144243_"));
     public static final SoundEvent f_144245_ = SoundEvent.m_262824_(new ResourceLocation("f_144245_"));
 }

@@ -4,7 +4,12 @@ package net.minecraft.core.particles;
 public class ParticleTypes {
     public static final SimpleParticleType f_123745_ = new SimpleParticleType();
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123762_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123769_ = new SimpleParticleType();
     public static final SimpleParticleType f_123783_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123796_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123809_ = new SimpleParticleType();
     public static final SimpleParticleType f_123810_ = new SimpleParticleType();
+    public static final SimpleParticleType f_175821_ = new SimpleParticleType();
     public static final SimpleParticleType f_175830_ = new SimpleParticleType();
 }

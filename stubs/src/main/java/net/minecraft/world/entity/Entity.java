@@ -48,6 +48,7 @@ public abstract class Entity {
     private Component customName;
     private boolean customNameVisible;
     private int remainingFireTicks;
+    private int ticksFrozen;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
 
@@ -276,6 +277,14 @@ public abstract class Entity {
         this.remainingFireTicks = 0;
     }
 
+    public int m_146888_() {
+        return ticksFrozen;
+    }
+
+    public void m_146917_(int ticks) {
+        this.ticksFrozen = ticks;
+    }
+
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         level.m_5594_(null, m_20183_(), sound, m_5720_(), volume, pitch);
     }
@@ -304,6 +313,10 @@ public abstract class Entity {
 
     public boolean m_6084_() {
         return !m_213877_();
+    }
+
+    public boolean m_5833_() {
+        return false;
     }
 
     public boolean m_213877_() {

@@ -228,6 +228,10 @@ public abstract class LivingEntity extends Entity {
         return m_21120_(InteractionHand.MAIN_HAND);
     }
 
+    public ItemStack m_21206_() {
+        return m_21120_(InteractionHand.OFF_HAND);
+    }
+
     public void m_6674_(InteractionHand hand) {
     }
 

@@ -17,9 +17,11 @@ import net.minecraft.world.level.Level;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final FoodProperties foodProperties;
+    final int maxDamage;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
         this.foodProperties = properties.foodProperties;
     }
 
@@ -74,12 +76,20 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
+        int maxDamage;
         FoodProperties foodProperties;
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        // A damageable item has its durability and stacks to one.
+        public Properties m_41503_(int durability) {
+            this.maxDamage = durability;
+            this.maxStackSize = 1;
             return this;
         }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ItemStack: an item, a count, an optional tag and a custom name.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
@@ -12,6 +14,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
@@ -80,6 +84,23 @@ public final class ItemStack {
         return m_41720_().m_41459_();
     }
 
+    public boolean m_41763_() {
+        return !m_41619_() && item.maxDamage > 0;
+    }
+
+    public int m_41776_() {
+        return m_41720_().maxDamage;
+    }
+
+    // The damage taken lives in the stack's tag, as the game saves it.
+    public int m_41773_() {
+        return tag == null ? 0 : tag.m_128451_("Damage");
+    }
+
+    public void m_41721_(int damage) {
+        m_41784_().m_128405_("Damage", Math.max(0, damage));
+    }
+
     public ItemStack m_41777_() {
         if (m_41619_()) {
             return f_41583_;
@@ -123,6 +144,15 @@ public final class ItemStack {
     public ItemStack m_41714_(Component name) {
         this.hoverName = name;
         return this;
+    }
+
+    // The tooltip: the name, the item's own lines, then Forge's event for every mod to add to.
+    public List<Component> m_41651_(Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(m_41786_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
     }
 
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {

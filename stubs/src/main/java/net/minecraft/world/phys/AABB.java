@@ -32,6 +32,12 @@ public class AABB {
         return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount, f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
     }
 
+    // Stretched along the vector on the side it points to.
+    public AABB m_82369_(Vec3 by) {
+        return new AABB(Math.min(f_82288_, f_82288_ + by.f_82479_), Math.min(f_82289_, f_82289_ + by.f_82480_), Math.min(f_82290_, f_82290_ + by.f_82481_),
+                Math.max(f_82291_, f_82291_ + by.f_82479_), Math.max(f_82292_, f_82292_ + by.f_82480_), Math.max(f_82293_, f_82293_ + by.f_82481_));
+    }
+
     // Where the segment from start to end first enters the box, if it does.
     public java.util.Optional<Vec3> m_82371_(Vec3 start, Vec3 end) {
         double[] from = {start.f_82479_, start.f_82480_, start.f_82481_};

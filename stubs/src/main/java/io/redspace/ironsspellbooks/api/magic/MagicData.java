@@ -4,6 +4,7 @@ package io.redspace.ironsspellbooks.api.magic;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.CastType;
+import io.redspace.ironsspellbooks.api.spells.ICastData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ public class MagicData {
     private int castDuration;
     private int castTicks;
     private CastSource castSource;
+    private ICastData additionalCastData;
 
     public MagicData(boolean isMob) {
         this.isMob = isMob;
@@ -46,6 +48,14 @@ public class MagicData {
         if (ticks > 0) {
             cooldowns.put(spell.getSpellId(), ticks);
         }
+    }
+
+    public ICastData getAdditionalCastData() {
+        return additionalCastData;
+    }
+
+    public void setAdditionalCastData(ICastData data) {
+        this.additionalCastData = data;
     }
 
     public boolean isCasting() {

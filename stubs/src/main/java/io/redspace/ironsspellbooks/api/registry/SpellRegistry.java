@@ -4,7 +4,17 @@ package io.redspace.ironsspellbooks.api.registry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastType;
 import io.redspace.ironsspellbooks.spells.PlainSpell;
+import io.redspace.ironsspellbooks.spells.eldritch.AbyssalShroudSpell;
+import io.redspace.ironsspellbooks.spells.eldritch.TelekinesisSpell;
+import io.redspace.ironsspellbooks.spells.ender.GravityFissureSpell;
+import io.redspace.ironsspellbooks.spells.ender.PortalSpell;
 import io.redspace.ironsspellbooks.spells.evocation.ShieldSpell;
+import io.redspace.ironsspellbooks.spells.evocation.ThrowSpell;
+import io.redspace.ironsspellbooks.spells.holy.AngelWingsSpell;
+import io.redspace.ironsspellbooks.spells.holy.FortifySpell;
+import io.redspace.ironsspellbooks.spells.holy.WispSpell;
+import io.redspace.ironsspellbooks.spells.lightning.AscensionSpell;
+import io.redspace.ironsspellbooks.spells.nature.PoisonBreathSpell;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -31,7 +41,7 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> ROOT_SPELL = spell("root");
     public static final RegistryObject<AbstractSpell> GUIDING_BOLT_SPELL = spell("guiding_bolt");
     public static final RegistryObject<AbstractSpell> TELEPORT_SPELL = spell("teleport");
-    public static final RegistryObject<AbstractSpell> POISON_BREATH_SPELL = spell("poison_breath");
+    public static final RegistryObject<AbstractSpell> POISON_BREATH_SPELL = SPELLS.register("poison_breath", PoisonBreathSpell::new);
     public static final RegistryObject<AbstractSpell> SLOW_SPELL = spell("slow");
     public static final RegistryObject<AbstractSpell> ELECTROCUTE_SPELL = spell("electrocute");
     public static final RegistryObject<AbstractSpell> FIREBALL_SPELL = spell("fireball");
@@ -42,19 +52,27 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> GUST_SPELL = spell("gust");
     public static final RegistryObject<AbstractSpell> SUMMON_POLAR_BEAR_SPELL = spell("summon_polar_bear");
     public static final RegistryObject<AbstractSpell> SHOCKWAVE_SPELL = spell("shockwave");
-    public static final RegistryObject<AbstractSpell> GRAVITY_FISSURE = spell("gravity_fissure");
+    public static final RegistryObject<AbstractSpell> GRAVITY_FISSURE = SPELLS.register("gravity_fissure", GravityFissureSpell::new);
 
     static {
-        for (String id : new String[] {"invisibility", "counterspell", "touch_dig", "ascension", "planar_sight", "wololo",
-                "firecracker", "telekinesis", "arcane_shackle", "wisp", "summon_vex", "eldritch_blast", "scapegoat",
-                "raise_hell", "cleanse", "portal", "sonic_boom", "fortify", "spectral_hammer", "angel_wing", "abyssal_shroud",
-                "divine_smite", "throw", "fang_strike", "icicle", "fang_ward", "ice_block", "frost_step", "cone_of_cold",
+        for (String id : new String[] {"invisibility", "counterspell", "touch_dig", "planar_sight", "wololo",
+                "firecracker", "arcane_shackle", "summon_vex", "eldritch_blast", "scapegoat",
+                "raise_hell", "cleanse", "sonic_boom", "spectral_hammer",
+                "divine_smite", "fang_strike", "icicle", "fang_ward", "ice_block", "frost_step", "cone_of_cold",
                 "devour", "ray_of_siphoning", "blood_needles", "wither_skull", "magma_bomb", "blaze_storm", "fire_breath",
                 "burning_dash", "healing_circle", "blessing_of_life", "acid_orb", "stomp", "oakskin", "poison_arrow",
                 "fire_arrow", "scorch", "sacrifice", "blood_step"}) {
             spell(id);
         }
         SPELLS.register("earthquake", () -> new PlainSpell("earthquake", CastType.LONG, 40));
+        SPELLS.register("wisp", WispSpell::new);
+        SPELLS.register("abyssal_shroud", AbyssalShroudSpell::new);
+        SPELLS.register("angel_wing", AngelWingsSpell::new);
+        SPELLS.register("ascension", AscensionSpell::new);
+        SPELLS.register("fortify", FortifySpell::new);
+        SPELLS.register("portal", PortalSpell::new);
+        SPELLS.register("telekinesis", TelekinesisSpell::new);
+        SPELLS.register("throw", ThrowSpell::new);
     }
 
     private static RegistryObject<AbstractSpell> spell(String id) {

@@ -159,6 +159,9 @@ public abstract class AbstractSpell {
         playSound(getCastFinishSound(), entity);
     }
 
+    public void onClientCast(Level level, int spellLevel, LivingEntity entity, ICastData castData) {
+    }
+
     // A player's cast: the checks, the pre-cast event and step, then the cast now or once its cast time has passed.
     public boolean attemptInitiateCast(ItemStack stack, int spellLevel, Level level, Player player, CastSource castSource, boolean triggerCooldown, String castingEquipmentSlot) {
         MagicData magicData = MagicData.getPlayerMagicData(player);
@@ -196,5 +199,9 @@ public abstract class AbstractSpell {
             magicData.setMana(magicData.getMana() - getManaCost(spellLevel));
         }
         magicData.addCooldown(this, getSpellCooldown());
+        if (caster instanceof Player) {
+            // Single player: the cast's client step runs on the caster's own client, here the same entity.
+            onClientCast(level, spellLevel, caster, magicData.getAdditionalCastData());
+        }
     }
 }
