@@ -15,6 +15,11 @@ public class SoundRegistry {
     public static final RegistryObject<SoundEvent> ENDER_CAST = sound("ender_cast");
     public static final RegistryObject<SoundEvent> RAISE_DEAD_FINISH = sound("raise_dead_finish");
     public static final RegistryObject<SoundEvent> ARIAL_SUMMONING_5_CUSTOM_1 = sound("arial_summoning_5_custom_1");
+    public static final RegistryObject<SoundEvent> MAGIC_SPELL_REVERSE_3 = sound("magic_spell_reverse_3");
+    public static final RegistryObject<SoundEvent> LIGHTNING_WOOSH_01 = sound("lightning_woosh_01");
+    public static final RegistryObject<SoundEvent> TELEKINESIS_CAST = sound("telekinesis_cast");
+    public static final RegistryObject<SoundEvent> FORCE_IMPACT = sound("force_impact");
+    public static final RegistryObject<SoundEvent> ICE_CAST = sound("ice_cast");
     public static final RegistryObject<SoundEvent> HOLY_CAST = sound("holy_cast");
 
     private static RegistryObject<SoundEvent> sound(String name) {
