@@ -97,6 +97,9 @@ public abstract class AzkabanIslandMixin {
         if (!dorvanex$isAzkabanCore) {
             return;
         }
+        // The jigsaw moves the root piece onto the surface after building it, so the base is read from the box as it
+        // stands now.
+        dorvanex$islandBaseY = ((PoolElementStructurePiece) (Object) this).m_73547_().m_162396_();
 
         // Intersect the chunk box with the ±120 square so each call writes only its own chunk; if
         // they don't overlap, the loops do nothing.

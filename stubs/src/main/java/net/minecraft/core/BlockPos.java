@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's BlockPos: integer block coordinates.
 package net.minecraft.core;
 
+import net.minecraft.world.phys.Vec3;
+
 public class BlockPos {
-    private final int x;
-    private final int y;
-    private final int z;
+    private int x;
+    private int y;
+    private int z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
@@ -14,6 +16,14 @@ public class BlockPos {
 
     public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos m_274446_(Vec3 pos) {
+        return m_274561_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+    }
+
+    public BlockPos m_7949_() {
+        return this;
     }
 
     public int m_123341_() {
@@ -49,5 +59,23 @@ public class BlockPos {
     @Override
     public String toString() {
         return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            super(0, 0, 0);
+        }
+
+        public MutableBlockPos m_122178_(int x, int y, int z) {
+            super.x = x;
+            super.y = y;
+            super.z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos m_7949_() {
+            return new BlockPos(m_123341_(), m_123342_(), m_123343_());
+        }
     }
 }

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
@@ -45,6 +46,11 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
             throw new IllegalStateException("Missing key in " + key + ": " + id);
         }
         return holder;
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> id) {
+        return Optional.ofNullable(byId.get(id.m_135782_()));
     }
 
     @Override

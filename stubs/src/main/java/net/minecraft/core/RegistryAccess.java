@@ -14,8 +14,10 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.stream.Stream;
@@ -26,6 +28,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 
 public class RegistryAccess {
     private final Map<ResourceKey<?>, MappedRegistry<?>> registries = new HashMap<>();
@@ -39,7 +46,8 @@ public class RegistryAccess {
         return registry;
     }
 
-    // The game's own damage types, then every data/<namespace>/damage_type/*.json and its tags.
+    // The game's own damage types, then every data/<namespace>/damage_type/*.json and its tags; the game's
+    // biomes of the host's three dimensions, then the template pools, structures and structure sets in data/.
     public static RegistryAccess load() {
         RegistryAccess access = new RegistryAccess();
         MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.f_268580_);
@@ -52,7 +60,30 @@ public class RegistryAccess {
                 damageTypes.bindTag(TagKey.m_203882_(Registries.f_268580_, id), new ResourceLocation(value.getAsString()));
             }
         });
+        MappedRegistry<Biome> biomes = access.add(Registries.BIOME);
+        for (String biome : List.of("plains", "nether_wastes", "the_end")) {
+            biomes.register(new ResourceLocation(biome), new Biome());
+        }
+        biomes.bindTag(TagKey.m_203882_(Registries.BIOME, new ResourceLocation("is_overworld")), new ResourceLocation("plains"));
+        MappedRegistry<StructureTemplatePool> pools = access.add(Registries.TEMPLATE_POOL);
+        eachJson("worldgen/template_pool", (id, json) -> pools.register(id, new StructureTemplatePool(json)));
+        MappedRegistry<Structure> structures = access.add(Registries.f_256944_);
+        eachJson("worldgen/structure", (id, json) -> structures.register(id, new Structure(json, pools)));
+        MappedRegistry<StructureSet> sets = access.add(Registries.STRUCTURE_SET);
+        eachJson("worldgen/structure_set", (id, json) -> {
+            List<Holder<Structure>> entries = new ArrayList<>();
+            for (JsonElement entry : json.getAsJsonArray("structures")) {
+                entries.add(structures.m_246971_(ResourceKey.m_135785_(Registries.f_256944_, new ResourceLocation(entry.getAsJsonObject().get("structure").getAsString()))));
+            }
+            sets.register(id, new StructureSet(entries, new RandomSpreadStructurePlacement(json.getAsJsonObject("placement"))));
+        });
         return access;
+    }
+
+    private <T> MappedRegistry<T> add(ResourceKey<Registry<T>> key) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        registries.put(key, registry);
+        return registry;
     }
 
     private static void eachJson(String folder, BiConsumer<ResourceLocation, JsonObject> action) {
@@ -66,9 +97,9 @@ public class RegistryAccess {
                         if (!Files.isDirectory(dir)) {
                             continue;
                         }
-                        try (Stream<Path> files = Files.list(dir)) {
+                        try (Stream<Path> files = Files.walk(dir)) {
                             for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                                String name = file.getFileName().toString();
+                                String name = dir.relativize(file).toString();
                                 try (Reader reader = Files.newBufferedReader(file)) {
                                     action.accept(new ResourceLocation(namespace.getFileName().toString().replace("/", ""), name.substring(0, name.length() - 5)),
                                             JsonParser.parseReader(reader).getAsJsonObject());

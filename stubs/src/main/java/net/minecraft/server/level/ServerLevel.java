@@ -2,22 +2,50 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
-public class ServerLevel extends Level implements ServerLevelAccessor {
+public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenLevel {
+    // Each dimension's one biome.
+    private static final Map<ResourceKey<Level>, String> BIOMES = Map.of(f_46428_, "plains", f_46429_, "nether_wastes", f_46430_, "the_end");
+    private final StructureTemplateManager templates = new StructureTemplateManager();
+    private final StructureManager structureManager = new StructureManager(this);
+    private final ServerChunkCache chunkSource;
+
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(server, dimension, false);
+        this.chunkSource = new ServerChunkCache(this, new ChunkGenerator(new BiomeSource(
+                m_9598_().m_175515_(Registries.BIOME).m_246971_(ResourceKey.m_135785_(Registries.BIOME, new ResourceLocation(BIOMES.get(dimension)))))));
+    }
+
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    public StructureManager m_215010_() {
+        return structureManager;
+    }
+
+    public StructureTemplateManager m_215082_() {
+        return templates;
     }
 
     public Iterable<Entity> m_8583_() {

@@ -133,7 +133,7 @@ public abstract class Level implements LevelAccessor {
         if (state.m_60795_()) {
             blocks.remove(pos);
         } else {
-            blocks.put(pos, state);
+            blocks.put(pos.m_7949_(), state);
         }
         return true;
     }
@@ -156,6 +156,10 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return 15 - skyDarken;
+    }
+
+    public int m_141937_() {
+        return -64;
     }
 
     public int m_6924_(Heightmap.Types type, int x, int z) {

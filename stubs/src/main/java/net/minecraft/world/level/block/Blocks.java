@@ -22,6 +22,12 @@ public class Blocks {
     public static final Block f_50299_ = register("f_50299_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50287_ = register("f_50287_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50295_ = register("f_50295_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152544_ = register("f_152544_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50079_ = register("f_50079_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_49994_ = register("f_49994_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152496_ = register("f_152496_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50334_ = register("f_50334_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152550_ = register("f_152550_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152480_ = register("light", new LightBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
 
     private static Block register(String id, Block block) {
