@@ -18,6 +18,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import io.redspace.ironsspellbooks.api.spells.SpellSlot;
 import io.redspace.ironsspellbooks.entity.mobs.abstract_spell_casting_mob.AbstractSpellCastingMob;
+import io.redspace.ironsspellbooks.entity.spells.magic_missile.MagicMissileProjectile;
 import io.redspace.ironsspellbooks.item.UniqueSpellBook;
 import io.redspace.ironsspellbooks.registries.EntityRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
@@ -194,6 +195,8 @@ class SpellRosterTest {
 
     private void discard(AbstractSpellCastingMob wizard) {
         wizard.m_5448_().m_146870_();
+        // Its Stupefy missiles, not ticked here, would fly on into other tests.
+        level.m_6443_(MagicMissileProjectile.class, wizard.m_20191_().m_82400_(1.0D), missile -> true).forEach(MagicMissileProjectile::m_146870_);
         wizard.m_146870_();
     }
 

@@ -2,9 +2,9 @@
 package net.minecraft.core;
 
 public class BlockPos {
-    private final int x;
-    private final int y;
-    private final int z;
+    private int x;
+    private int y;
+    private int z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
@@ -49,5 +49,19 @@ public class BlockPos {
     @Override
     public String toString() {
         return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos m_122184_(int dx, int dy, int dz) {
+            BlockPos pos = this;
+            pos.x += dx;
+            pos.y += dy;
+            pos.z += dz;
+            return this;
+        }
     }
 }

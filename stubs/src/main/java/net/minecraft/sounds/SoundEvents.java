@@ -11,7 +11,10 @@ public class SoundEvents {
     public static final SoundEvent f_11852_ = SoundEvent.m_262824_(new ResourceLocation("f_11852_"));
     public static final SoundEvent f_11859_ = SoundEvent.m_262824_(new ResourceLocation("f_11859_"));
     public static final SoundEvent f_11860_ = SoundEvent.m_262824_(new ResourceLocation("f_11860_"));
+    public static final SoundEvent f_11893_ = SoundEvent.m_262824_(new ResourceLocation("f_11893_"));
+    public static final SoundEvent f_11894_ = SoundEvent.m_262824_(new ResourceLocation("f_11894_"));
     public static final SoundEvent f_11912_ = SoundEvent.m_262824_(new ResourceLocation("f_11912_"));
+    public static final SoundEvent f_11913_ = SoundEvent.m_262824_(new ResourceLocation("f_11913_"));
     public static final SoundEvent f_11983_ = SoundEvent.m_262824_(new ResourceLocation("f_11983_"));
     public static final SoundEvent f_12227_ = SoundEvent.m_262824_(new ResourceLocation("f_12227_"));
     public static final SoundEvent f_12432_ = SoundEvent.m_262824_(new ResourceLocation("f_12432_"));

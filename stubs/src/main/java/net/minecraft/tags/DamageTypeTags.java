@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageTypeTags: the vanilla damage tags dorvanex tests.
+// Stand-in for Minecraft's DamageTypeTags: the vanilla damage tags dorvanex and the host's armour rule test.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;
@@ -7,4 +7,5 @@ import net.minecraft.world.damagesource.DamageType;
 
 public class DamageTypeTags {
     public static final TagKey<DamageType> f_268745_ = TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("is_fire"));
+    public static final TagKey<DamageType> BYPASSES_ARMOR = TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("bypasses_armor"));
 }

@@ -1,4 +1,4 @@
-// Stand-in for Iron's EntityRegistry: its wizard NPCs, registered with their attributes on the mod bus.
+// Stand-in for Iron's EntityRegistry: its wizard NPCs, registered with their attributes on the mod bus, and its spell projectiles.
 package io.redspace.ironsspellbooks.registries;
 
 import io.redspace.ironsspellbooks.entity.mobs.dead_king_boss.DeadKingBoss;
@@ -10,6 +10,7 @@ import io.redspace.ironsspellbooks.entity.mobs.wizards.cultist.CultistEntity;
 import io.redspace.ironsspellbooks.entity.mobs.wizards.fire_boss.FireBossEntity;
 import io.redspace.ironsspellbooks.entity.mobs.wizards.priest.PriestEntity;
 import io.redspace.ironsspellbooks.entity.mobs.wizards.pyromancer.PyromancerEntity;
+import io.redspace.ironsspellbooks.entity.spells.magic_missile.MagicMissileProjectile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,8 @@ public class EntityRegistry {
     public static final RegistryObject<EntityType<ApothecaristEntity>> APOTHECARIST = mob("apothecarist", ApothecaristEntity::new);
     public static final RegistryObject<EntityType<DeadKingBoss>> DEAD_KING = mob("dead_king", DeadKingBoss::new);
     public static final RegistryObject<EntityType<FireBossEntity>> FIRE_BOSS = mob("fire_boss", FireBossEntity::new);
+    public static final RegistryObject<EntityType<MagicMissileProjectile>> MAGIC_MISSILE_PROJECTILE = ENTITIES.register("magic_missile",
+            () -> EntityType.Builder.<MagicMissileProjectile>m_20704_(MagicMissileProjectile::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("magic_missile"));
 
     private static <T extends Mob> RegistryObject<EntityType<T>> mob(String name, EntityType.EntityFactory<T> factory) {
         RegistryObject<EntityType<T>> type = ENTITIES.register(name, () -> EntityType.Builder.m_20704_(factory, MobCategory.MONSTER).m_20712_(name));

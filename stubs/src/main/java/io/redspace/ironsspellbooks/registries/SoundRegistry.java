@@ -13,6 +13,12 @@ public class SoundRegistry {
     public static final RegistryObject<SoundEvent> DARK_SPELL_02 = sound("dark_spell_02");
     public static final RegistryObject<SoundEvent> DARK_MAGIC_BUFF_03_CUSTOM_1 = sound("dark_magic_buff_03_custom_1");
     public static final RegistryObject<SoundEvent> ENDER_CAST = sound("ender_cast");
+    public static final RegistryObject<SoundEvent> EVOCATION_CAST = sound("evocation_cast");
+    public static final RegistryObject<SoundEvent> FORCE_IMPACT = sound("force_impact");
+    public static final RegistryObject<SoundEvent> MAGIC_SPELL_REVERSE_3 = sound("magic_spell_reverse_3");
+    public static final RegistryObject<SoundEvent> SCORCH_PREPARE = sound("scorch_prepare");
+    public static final RegistryObject<SoundEvent> FIRE_IMPACT = sound("fire_impact");
+    public static final RegistryObject<SoundEvent> FIRE_BOMB_CHARGE = sound("fire_bomb_charge");
 
     private static RegistryObject<SoundEvent> sound(String name) {
         return SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("irons_spellbooks", name)));

@@ -2,9 +2,14 @@
 package net.minecraft.core.particles;
 
 public class ParticleTypes {
+    public static final SimpleParticleType f_123744_ = new SimpleParticleType();
     public static final SimpleParticleType f_123745_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123755_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123759_ = new SimpleParticleType();
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123766_ = new SimpleParticleType();
     public static final SimpleParticleType f_123783_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123796_ = new SimpleParticleType();
     public static final SimpleParticleType f_123810_ = new SimpleParticleType();
     public static final SimpleParticleType f_175830_ = new SimpleParticleType();
 }

@@ -36,6 +36,10 @@ public class DamageSources {
         return source(DamageTypes.PLAYER_ATTACK, player, player);
     }
 
+    public DamageSource explosion(Entity direct, Entity causing) {
+        return source(DamageTypes.EXPLOSION, direct, causing);
+    }
+
     public DamageSource lightningBolt(Entity bolt) {
         return source(DamageTypes.LIGHTNING_BOLT, bolt, null);
     }

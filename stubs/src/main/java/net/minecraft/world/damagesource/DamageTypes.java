@@ -15,6 +15,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> LIGHTNING_BOLT = key("lightning_bolt");
     public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
+    public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
 
     private static ResourceKey<DamageType> key(String id) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
@@ -28,6 +29,8 @@ public class DamageTypes {
         registry.register(LIGHTNING_BOLT.m_135782_(), new DamageType("lightningBolt", 0.1F));
         registry.register(IN_FIRE.m_135782_(), new DamageType("inFire", 0.1F));
         registry.register(MAGIC.m_135782_(), new DamageType("magic", 0.0F));
+        registry.register(EXPLOSION.m_135782_(), new DamageType("explosion", 0.1F));
         registry.bindTag(DamageTypeTags.f_268745_, IN_FIRE.m_135782_());
+        registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, MAGIC.m_135782_());
     }
 }

@@ -13,6 +13,7 @@ public class MobEffects {
     public static final MobEffect f_19600_ = register("strength", MobEffectCategory.BENEFICIAL);
     public static final MobEffect f_19603_ = register("jump_boost", MobEffectCategory.BENEFICIAL);
     public static final MobEffect f_19605_ = register("regeneration", MobEffectCategory.BENEFICIAL);
+    public static final MobEffect f_19604_ = register("nausea", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19613_ = register("weakness", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19615_ = register("wither", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19591_ = register("slow_falling", MobEffectCategory.BENEFICIAL);

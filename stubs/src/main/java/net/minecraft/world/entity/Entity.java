@@ -216,6 +216,11 @@ public abstract class Entity {
         return false;
     }
 
+    public void m_5997_(double x, double y, double z) {
+        m_20256_(deltaMovement.m_82520_(x, y, z));
+        this.f_19812_ = true;
+    }
+
     public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         return false;
     }
@@ -233,6 +238,10 @@ public abstract class Entity {
     }
 
     public boolean m_6087_() {
+        return false;
+    }
+
+    public boolean m_5833_() {
         return false;
     }
 
@@ -270,6 +279,10 @@ public abstract class Entity {
 
     public void m_7311_(int ticks) {
         this.remainingFireTicks = ticks;
+    }
+
+    public void m_20254_(int seconds) {
+        this.remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
 
     public void m_20095_() {

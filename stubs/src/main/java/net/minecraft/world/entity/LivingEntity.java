@@ -5,9 +5,11 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatTracker;
@@ -23,6 +25,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -133,9 +136,32 @@ public abstract class LivingEntity extends Entity {
         return lastHurtMobTimestamp;
     }
 
+    public void m_6703_(LivingEntity attacker) {
+        this.lastHurtByMob = attacker;
+        this.lastHurtByMobTimestamp = f_19797_;
+    }
+
     public void m_21335_(Entity target) {
         this.lastHurtMob = target instanceof LivingEntity living ? living : null;
         this.lastHurtMobTimestamp = f_19797_;
+    }
+
+    // Sight runs from eyes to eyes in the same level, and any block with a collision shape in between cuts it.
+    public boolean m_142582_(Entity other) {
+        if (other.m_9236_() != m_9236_()) {
+            return false;
+        }
+        Vec3 from = m_146892_();
+        Vec3 to = other.m_146892_();
+        double length = to.m_82546_(from).m_82553_();
+        for (double d = 0.0D; d < length; d += 0.1D) {
+            Vec3 point = from.m_165921_(to, d / length);
+            BlockPos pos = BlockPos.m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
+            if (!m_9236_().m_8055_(pos).m_60812_(m_9236_(), pos).m_83281_()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean m_6779_(LivingEntity target) {
@@ -158,6 +184,12 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(hurt)) {
             return false;
         }
+        float taken = hurt.getAmount();
+        // Armour takes its share, unless the damage type bypasses it.
+        if (!source.m_269533_(DamageTypeTags.BYPASSES_ARMOR)) {
+            float armor = (float) m_21133_(Attributes.f_22284_);
+            taken *= 1.0F - Math.min(20.0F, Math.max(armor * 0.2F, armor - taken / 2.0F)) / 25.0F;
+        }
         lastHurt = amount;
         f_19802_ = fresh ? 20 : f_19802_;
         if (source.m_7639_() instanceof LivingEntity attacker) {
@@ -165,8 +197,8 @@ public abstract class LivingEntity extends Entity {
             lastHurtByMobTimestamp = f_19797_;
             attacker.m_21335_(this);
         }
-        combatTracker.m_289194_(source, hurt.getAmount());
-        m_21153_(health - hurt.getAmount());
+        combatTracker.m_289194_(source, taken);
+        m_21153_(health - taken);
         if (health <= 0.0F) {
             m_6667_(source);
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: its entities, a block map that reads as air where nothing was set, time and sounds.
+// Stand-in for Minecraft's Level: its entities, a block map that reads as air where nothing was set, explosions, time and sounds.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -17,20 +17,24 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
     public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final ResourceKey<Level> dimension;
@@ -142,6 +146,36 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        return m_7731_(pos, state, 3);
+    }
+
+    // A TNT-like blast: every block within its radius breaks, and each living entity within twice the radius,
+    // its source aside, is hurt and pushed away the more the nearer it stands.
+    public void m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
+        Vec3 center = new Vec3(x, y, z);
+        int reach = (int) Math.ceil(radius);
+        for (int dx = -reach; dx <= reach; dx++) {
+            for (int dy = -reach; dy <= reach; dy++) {
+                for (int dz = -reach; dz <= reach; dz++) {
+                    BlockPos pos = BlockPos.m_274561_(x + dx, y + dy, z + dz);
+                    if (center.m_82557_(new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D)) <= radius * radius) {
+                        m_7471_(pos, false);
+                    }
+                }
+            }
+        }
+        double range = radius * 2.0D;
+        for (LivingEntity entity : m_6443_(LivingEntity.class, new AABB(center, center).m_82400_(range), other -> other != source)) {
+            double distance = Math.sqrt(entity.m_20182_().m_82557_(center));
+            if (distance <= range) {
+                double impact = 1.0D - distance / range;
+                entity.m_6469_(damageSources.explosion(source, source), (float) ((impact * impact + impact) / 2.0D * 7.0D * range + 1.0D));
+                entity.m_20256_(entity.m_20184_().m_82549_(entity.m_20182_().m_82546_(center).m_82541_().m_82490_(impact)));
+            }
+        }
+    }
+
     @Override
     public FluidState m_6425_(BlockPos pos) {
         return FluidState.EMPTY;
@@ -175,5 +209,9 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public enum ExplosionInteraction {
+        TNT
     }
 }

@@ -32,6 +32,14 @@ public class AABB {
         return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount, f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
     }
 
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    public Vec3 m_82399_() {
+        return new Vec3((f_82288_ + f_82291_) / 2.0D, (f_82289_ + f_82292_) / 2.0D, (f_82290_ + f_82293_) / 2.0D);
+    }
+
     // Where the segment from start to end first enters the box, if it does.
     public java.util.Optional<Vec3> m_82371_(Vec3 start, Vec3 end) {
         double[] from = {start.f_82479_, start.f_82480_, start.f_82481_};

@@ -54,6 +54,11 @@ public class Vec3 {
         return f_82479_ * other.f_82479_ + f_82480_ * other.f_82480_ + f_82481_ * other.f_82481_;
     }
 
+    public Vec3 m_82537_(Vec3 other) {
+        return new Vec3(f_82480_ * other.f_82481_ - f_82481_ * other.f_82480_, f_82481_ * other.f_82479_ - f_82479_ * other.f_82481_,
+                f_82479_ * other.f_82480_ - f_82480_ * other.f_82479_);
+    }
+
     public Vec3 m_165921_(Vec3 to, double delta) {
         return m_82549_(to.m_82546_(this).m_82490_(delta));
     }

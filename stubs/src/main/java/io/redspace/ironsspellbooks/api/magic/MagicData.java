@@ -4,6 +4,7 @@ package io.redspace.ironsspellbooks.api.magic;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.CastType;
+import io.redspace.ironsspellbooks.capabilities.magic.PlayerRecasts;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +16,7 @@ public class MagicData {
     private static final Map<UUID, MagicData> PLAYERS = new HashMap<>();
     private final boolean isMob;
     private final Map<String, Integer> cooldowns = new HashMap<>();
+    private final PlayerRecasts playerRecasts = new PlayerRecasts();
     private float mana = 100.0F;
     private AbstractSpell castingSpell;
     private int castingLevel;
@@ -48,6 +50,10 @@ public class MagicData {
         }
     }
 
+    public PlayerRecasts getPlayerRecasts() {
+        return playerRecasts;
+    }
+
     public boolean isCasting() {
         return castingSpell != null;
     }
@@ -64,6 +70,7 @@ public class MagicData {
     public void tick(LivingEntity caster) {
         cooldowns.replaceAll((id, ticks) -> ticks - 1);
         cooldowns.values().removeIf(ticks -> ticks <= 0);
+        playerRecasts.tick(this);
         if (castingSpell == null) {
             return;
         }

@@ -102,6 +102,10 @@ public abstract class AbstractSpell {
         return getCastTime(spellLevel);
     }
 
+    public int getRecastCount(int spellLevel, LivingEntity entity) {
+        return 0;
+    }
+
     public float getEntityPowerMultiplier(LivingEntity entity) {
         return 1.0F;
     }
@@ -136,6 +140,10 @@ public abstract class AbstractSpell {
 
     public SpellDamageSource getDamageSource(Entity attacker) {
         return SpellDamageSource.source(attacker, attacker, this);
+    }
+
+    public SpellDamageSource getDamageSource(Entity projectile, Entity attacker) {
+        return SpellDamageSource.source(projectile, attacker, this);
     }
 
     public CastResult canBeCastedBy(int spellLevel, CastSource castSource, MagicData magicData, Player player) {
@@ -189,12 +197,18 @@ public abstract class AbstractSpell {
         return true;
     }
 
+    // A cast inside an open recast window uses up one recast; the cooldown waits until the window closes.
     public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData) {
+        boolean recast = magicData.getPlayerRecasts().hasRecastForSpell(getSpellId());
         onCast(level, spellLevel, caster, castSource, magicData);
         MinecraftForge.EVENT_BUS.post(new SpellOnCastEvent(caster, getSpellId()));
         if (castSource.consumesMana()) {
             magicData.setMana(magicData.getMana() - getManaCost(spellLevel));
         }
-        magicData.addCooldown(this, getSpellCooldown());
+        if (recast) {
+            magicData.getPlayerRecasts().decrementRecastCount(getSpellId(), magicData);
+        } else if (!magicData.getPlayerRecasts().hasRecastForSpell(getSpellId())) {
+            magicData.addCooldown(this, getSpellCooldown());
+        }
     }
 }

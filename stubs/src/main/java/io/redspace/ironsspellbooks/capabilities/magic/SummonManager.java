@@ -11,6 +11,10 @@ import net.minecraft.world.entity.Entity;
 public class SummonManager {
     private static final Map<Entity, UUID> OWNERS = new WeakHashMap<>();
 
+    public static void initSummon(Entity owner, Entity summon, int duration, SummonedEntitiesCastData castData) {
+        OWNERS.put(summon, owner.m_20148_());
+    }
+
     public static Entity getOwner(Entity summon) {
         UUID owner = OWNERS.get(summon);
         return owner != null && summon.m_9236_() instanceof ServerLevel level ? level.m_8791_(owner) : null;

@@ -9,6 +9,7 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item;
+    private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -19,6 +20,14 @@ public class ItemEntity extends Entity {
         this(EntityType.f_20461_, level);
         this.item = stack;
         m_6034_(x, y, z);
+    }
+
+    public ItemStack m_32055_() {
+        return item;
+    }
+
+    public void m_32010_(int ticks) {
+        this.pickupDelay = ticks;
     }
 
     @Override

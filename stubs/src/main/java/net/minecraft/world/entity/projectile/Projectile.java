@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
 
 public abstract class Projectile extends Entity {
     private UUID ownerUUID;
@@ -16,8 +17,15 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
+    public void m_5602_(Entity owner) {
+        this.ownerUUID = owner.m_20148_();
+    }
+
     public Entity m_19749_() {
         return ownerUUID != null && m_9236_() instanceof ServerLevel level ? level.m_8791_(ownerUUID) : null;
+    }
+
+    protected void m_5790_(EntityHitResult hit) {
     }
 
     @Override

@@ -47,6 +47,10 @@ public class BlockState {
         return block.hasCollision() ? VoxelShape.BLOCK : VoxelShape.EMPTY;
     }
 
+    public boolean m_60804_(Level level, BlockPos pos) {
+        return block.hasCollision();
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockState s && s.block == block && s.values.equals(values);
