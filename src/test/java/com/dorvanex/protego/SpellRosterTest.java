@@ -18,6 +18,7 @@ import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.api.spells.SpellRarity;
 import io.redspace.ironsspellbooks.api.spells.SpellSlot;
 import io.redspace.ironsspellbooks.entity.mobs.abstract_spell_casting_mob.AbstractSpellCastingMob;
+import io.redspace.ironsspellbooks.entity.spells.magic_missile.MagicMissileProjectile;
 import io.redspace.ironsspellbooks.item.UniqueSpellBook;
 import io.redspace.ironsspellbooks.registries.EntityRegistry;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
@@ -56,9 +57,11 @@ class SpellRosterTest {
         return SpellRegistry.getSpell(new ResourceLocation("irons_spellbooks", id));
     }
 
+    // Facing -z, off the platform, so that no cast reaches another test's entities.
     private ServerPlayer playerAt(double z) {
         ServerPlayer player = server.placeNewPlayer();
         player.m_6034_(0.5D, 64.0D, z);
+        player.m_146922_(180.0F);
         return player;
     }
 
@@ -117,15 +120,15 @@ class SpellRosterTest {
     void aCastUsesTheModsManaAndCooldown() {
         ServerPlayer player = playerAt(-10.5D);
         MagicData magic = MagicData.getPlayerMagicData(player);
-        AbstractSpell expelliarmus = SpellRegistry.GUIDING_BOLT_SPELL.get();
-        assertTrue(expelliarmus.attemptInitiateCast(ItemStack.f_41583_, 3, level, player, CastSource.SPELLBOOK, true, "mainhand"));
-        assertEquals(100.0F - (35 + 4 * 2), magic.getMana());
-        for (int i = 0; i < 139; i++) {
+        AbstractSpell rennervate = spell("cleanse");
+        assertTrue(rennervate.attemptInitiateCast(ItemStack.f_41583_, 3, level, player, CastSource.SPELLBOOK, true, "mainhand"));
+        assertEquals(100.0F - (25 + 3 * 2), magic.getMana());
+        for (int i = 0; i < 159; i++) {
             server.tick();
         }
-        assertTrue(magic.isOnCooldown(expelliarmus));
+        assertTrue(magic.isOnCooldown(rennervate));
         server.tick();
-        assertFalse(magic.isOnCooldown(expelliarmus));
+        assertFalse(magic.isOnCooldown(rennervate));
         player.m_146870_();
     }
 
@@ -194,6 +197,8 @@ class SpellRosterTest {
 
     private void discard(AbstractSpellCastingMob wizard) {
         wizard.m_5448_().m_146870_();
+        // Its Stupefy missiles, not ticked here, would fly on into other tests.
+        level.m_6443_(MagicMissileProjectile.class, wizard.m_20191_().m_82400_(1.0D), missile -> true).forEach(MagicMissileProjectile::m_146870_);
         wizard.m_146870_();
     }
 

@@ -205,6 +205,8 @@ class SummonsTest {
         assertFalse(serpent.m_213877_());
         server.tick();
         assertTrue(serpent.m_213877_());
+        // The recast closed with the summon, and the spell's cooldown started then.
+        ticks(200);
         assertTrue(cast("summon_polar_bear", 1, player));
         assertEquals(1, summons(SerpensortiaEntity.class, player).size());
     }

@@ -66,11 +66,19 @@ public class BlockPos {
             super(0, 0, 0);
         }
 
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
         public MutableBlockPos m_122178_(int x, int y, int z) {
             super.x = x;
             super.y = y;
             super.z = z;
             return this;
+        }
+
+        public MutableBlockPos m_122184_(int dx, int dy, int dz) {
+            return m_122178_(super.x + dx, super.y + dy, super.z + dz);
         }
 
         @Override

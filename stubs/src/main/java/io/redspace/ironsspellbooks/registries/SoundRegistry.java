@@ -21,6 +21,10 @@ public class SoundRegistry {
     public static final RegistryObject<SoundEvent> FORCE_IMPACT = sound("force_impact");
     public static final RegistryObject<SoundEvent> ICE_CAST = sound("ice_cast");
     public static final RegistryObject<SoundEvent> HOLY_CAST = sound("holy_cast");
+    public static final RegistryObject<SoundEvent> EVOCATION_CAST = sound("evocation_cast");
+    public static final RegistryObject<SoundEvent> SCORCH_PREPARE = sound("scorch_prepare");
+    public static final RegistryObject<SoundEvent> FIRE_IMPACT = sound("fire_impact");
+    public static final RegistryObject<SoundEvent> FIRE_BOMB_CHARGE = sound("fire_bomb_charge");
 
     private static RegistryObject<SoundEvent> sound(String name) {
         return SOUNDS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("irons_spellbooks", name)));

@@ -38,6 +38,14 @@ public class AABB {
                 Math.max(f_82291_, f_82291_ + by.f_82479_), Math.max(f_82292_, f_82292_ + by.f_82480_), Math.max(f_82293_, f_82293_ + by.f_82481_));
     }
 
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    public Vec3 m_82399_() {
+        return new Vec3((f_82288_ + f_82291_) / 2.0D, (f_82289_ + f_82292_) / 2.0D, (f_82290_ + f_82293_) / 2.0D);
+    }
+
     // Where the segment from start to end first enters the box, if it does.
     public java.util.Optional<Vec3> m_82371_(Vec3 start, Vec3 end) {
         double[] from = {start.f_82479_, start.f_82480_, start.f_82481_};

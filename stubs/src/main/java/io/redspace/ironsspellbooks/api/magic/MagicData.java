@@ -80,7 +80,7 @@ public class MagicData {
     public void tick(LivingEntity caster) {
         cooldowns.replaceAll((id, ticks) -> ticks - 1);
         cooldowns.values().removeIf(ticks -> ticks <= 0);
-        playerRecasts.tick(caster);
+        playerRecasts.tick(caster, this);
         if (castingSpell == null) {
             return;
         }

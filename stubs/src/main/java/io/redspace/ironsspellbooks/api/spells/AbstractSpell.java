@@ -104,6 +104,10 @@ public abstract class AbstractSpell {
         return getCastTime(spellLevel);
     }
 
+    public int getRecastCount(int spellLevel, LivingEntity entity) {
+        return 0;
+    }
+
     public float getEntityPowerMultiplier(LivingEntity entity) {
         return 1.0F;
     }
@@ -138,6 +142,10 @@ public abstract class AbstractSpell {
 
     public SpellDamageSource getDamageSource(Entity attacker) {
         return SpellDamageSource.source(attacker, attacker, this);
+    }
+
+    public SpellDamageSource getDamageSource(Entity projectile, Entity attacker) {
+        return SpellDamageSource.source(projectile, attacker, this);
     }
 
     public CastResult canBeCastedBy(int spellLevel, CastSource castSource, MagicData magicData, Player player) {
@@ -194,7 +202,7 @@ public abstract class AbstractSpell {
         return true;
     }
 
-    // A cast while the spell's recast is open is free and uses one recast; the cooldown waits until no recast is open.
+    // A cast while the spell's recast is open is free and uses one recast; the cooldown starts when no recast is open.
     public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData) {
         PlayerRecasts recasts = magicData.getPlayerRecasts();
         boolean recast = recasts.hasRecastForSpell(this);
@@ -204,9 +212,8 @@ public abstract class AbstractSpell {
             magicData.setMana(magicData.getMana() - getManaCost(spellLevel));
         }
         if (recast) {
-            recasts.useRecast(this, caster);
-        }
-        if (!recasts.hasRecastForSpell(this)) {
+            recasts.useRecast(this, caster, magicData);
+        } else if (!recasts.hasRecastForSpell(this)) {
             magicData.addCooldown(this, getSpellCooldown());
         }
         if (caster instanceof Player) {
