@@ -28,6 +28,10 @@ public class BlockPos {
         return z;
     }
 
+    public BlockPos m_121955_(BlockPos offset) {
+        return new BlockPos(x + offset.x, y + offset.y, z + offset.z);
+    }
+
     public BlockPos m_7494_() {
         return new BlockPos(x, y + 1, z);
     }

@@ -55,7 +55,7 @@ public class RegistryAccess {
         return access;
     }
 
-    private static void eachJson(String folder, BiConsumer<ResourceLocation, JsonObject> action) {
+    public static void eachJson(String folder, BiConsumer<ResourceLocation, JsonObject> action) {
         try {
             for (URL url : Collections.list(RegistryAccess.class.getClassLoader().getResources("data"))) {
                 FileSystem jar = url.getProtocol().equals("jar") ? FileSystems.newFileSystem(Path.of(url.getPath().replaceFirst("^file:", "").replaceFirst("!.*$", "")), (ClassLoader) null) : null;

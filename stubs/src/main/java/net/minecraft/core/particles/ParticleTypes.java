@@ -4,6 +4,8 @@ package net.minecraft.core.particles;
 public class ParticleTypes {
     public static final SimpleParticleType f_123745_ = new SimpleParticleType();
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123750_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123762_ = new SimpleParticleType();
     public static final SimpleParticleType f_123783_ = new SimpleParticleType();
     public static final SimpleParticleType f_123810_ = new SimpleParticleType();
     public static final SimpleParticleType f_175830_ = new SimpleParticleType();

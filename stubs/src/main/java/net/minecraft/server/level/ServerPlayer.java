@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
@@ -11,6 +12,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -62,5 +64,10 @@ public class ServerPlayer extends Player {
         InteractionResultHolder<ItemStack> result = m_21120_(hand).m_41682_(m_9236_(), this, hand);
         m_21008_(hand, result.m_19095_());
         return result.m_19089_();
+    }
+
+    // A right-click on a block's top with the item in hand.
+    public InteractionResult useItemOn(InteractionHand hand, BlockPos pos) {
+        return m_21120_(hand).m_41720_().m_6225_(new UseOnContext(m_9236_(), this, hand, pos));
     }
 }

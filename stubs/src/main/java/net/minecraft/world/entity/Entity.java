@@ -208,6 +208,10 @@ public abstract class Entity {
         return position.m_82557_(other.position);
     }
 
+    public double m_20238_(Vec3 point) {
+        return position.m_82557_(point);
+    }
+
     public boolean m_7307_(Entity other) {
         return false;
     }
@@ -294,6 +298,9 @@ public abstract class Entity {
     }
 
     protected void m_19970_(LivingEntity attacker, Entity target) {
+    }
+
+    public void m_7822_(byte event) {
     }
 
     public void m_6457_(ServerPlayer player) {

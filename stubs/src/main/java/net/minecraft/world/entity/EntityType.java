@@ -15,11 +15,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Zombie> f_20501_ = register("zombie", Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
 
     private final EntityFactory<T> factory;
+    private final MobCategory category;
     private final float width;
     private final float height;
 
-    private EntityType(EntityFactory<T> factory, float width, float height) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
+        this.category = category;
         this.width = width;
         this.height = height;
     }
@@ -36,6 +38,10 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) {
         return factory.m_20721_(this, level);
+    }
+
+    public MobCategory category() {
+        return category;
     }
 
     public float m_20678_() {
@@ -101,7 +107,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, width, height);
+            return new EntityType<>(factory, category, width, height);
         }
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
@@ -30,6 +31,9 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean canPickUpLoot;
+    private boolean noAi;
+    private BlockPos restrictCenter;
+    private int restrictRadius = -1;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -72,8 +76,30 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
+    public boolean m_21525_() {
+        return noAi;
+    }
+
+    public void m_21446_(BlockPos center, int radius) {
+        this.restrictCenter = center;
+        this.restrictRadius = radius;
+    }
+
+    public boolean isWithinRestriction(double x, double y, double z) {
+        if (restrictRadius < 0) {
+            return true;
+        }
+        double dx = x - restrictCenter.m_123341_();
+        double dy = y - restrictCenter.m_123342_();
+        double dz = z - restrictCenter.m_123343_();
+        return dx * dx + dy * dy + dz * dz < restrictRadius * restrictRadius;
+    }
+
     @Override
     protected void serverAiStep() {
+        if (noAi) {
+            return;
+        }
         f_21346_.m_25373_();
         f_21345_.m_25373_();
         f_21344_.m_7638_();
@@ -89,6 +115,11 @@ public abstract class Mob extends LivingEntity {
             m_21335_(target);
         }
         return hurt;
+    }
+
+    // A player's right-click on the mob.
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return m_6071_(player, hand);
     }
 
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
@@ -124,6 +155,7 @@ public abstract class Mob extends LivingEntity {
         super.m_7380_(tag);
         tag.m_128379_("PersistenceRequired", persistenceRequired);
         tag.m_128379_("CanPickUpLoot", canPickUpLoot);
+        tag.m_128379_("NoAI", noAi);
     }
 
     @Override
@@ -131,5 +163,6 @@ public abstract class Mob extends LivingEntity {
         super.m_7378_(tag);
         persistenceRequired = tag.m_128471_("PersistenceRequired");
         canPickUpLoot = tag.m_128471_("CanPickUpLoot");
+        noAi = tag.m_128471_("NoAI");
     }
 }

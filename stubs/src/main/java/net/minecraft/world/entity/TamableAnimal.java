@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
@@ -52,6 +53,16 @@ public abstract class TamableAnimal extends Animal {
 
     public void m_21839_(boolean sit) {
         this.orderedToSit = sit;
+    }
+
+    // Event 7 shows a tame's hearts, 6 a failed try's smoke.
+    @Override
+    public void m_7822_(byte event) {
+        if (event == 7 || event == 6) {
+            for (int i = 0; i < 7; i++) {
+                m_9236_().m_7106_(event == 7 ? ParticleTypes.f_123750_ : ParticleTypes.f_123762_, m_20185_(), m_20186_() + m_20206_(), m_20189_(), 0.0D, 0.02D, 0.0D);
+            }
+        }
     }
 
     @Override

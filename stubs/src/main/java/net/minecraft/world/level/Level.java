@@ -3,6 +3,7 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -17,10 +18,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
@@ -33,6 +39,10 @@ public abstract class Level implements LevelAccessor {
     public final boolean f_46443_;
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final RandomSource random = RandomSource.m_216327_();
+    // What the speakers would play, in order.
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
     private final ResourceKey<Level> dimension;
     private final MinecraftServer server;
     private final DamageSources damageSources;
@@ -68,6 +78,10 @@ public abstract class Level implements LevelAccessor {
 
     public GameRules m_46469_() {
         return server.m_129900_();
+    }
+
+    public RandomSource m_213780_() {
+        return random;
     }
 
     public long m_46467_() {
@@ -129,7 +143,17 @@ public abstract class Level implements LevelAccessor {
         return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
     }
 
+    // A new block drops the old one's block entity and brings its own.
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!m_8055_(pos).m_60713_(state.m_60734_())) {
+            BlockEntity old = blockEntities.remove(pos);
+            if (old != null) {
+                old.m_7651_();
+            }
+            if (state.m_60734_() instanceof BaseEntityBlock block) {
+                blockEntities.put(pos, block.m_142194_(pos, state));
+            }
+        }
         if (state.m_60795_()) {
             blocks.remove(pos);
         } else {
@@ -138,8 +162,46 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        return m_7731_(pos, state, 3);
+    }
+
     public boolean m_7471_(BlockPos pos, boolean isMoving) {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    // Each block entity runs the ticker its block hands out for it, as long as it stays in place.
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            if (!blockEntity.m_58901_()) {
+                tickBlockEntity(blockEntity);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T blockEntity) {
+        BlockState state = m_8055_(blockEntity.m_58899_());
+        BlockEntityTicker<T> ticker = ((BaseEntityBlock) state.m_60734_()).m_142354_(this, state, (BlockEntityType<T>) blockEntity.m_58903_());
+        if (ticker != null) {
+            ticker.m_155252_(this, blockEntity.m_58899_(), state, blockEntity);
+        }
+    }
+
+    // True when no solid block reaches into the entity's box.
+    public boolean m_45786_(Entity entity) {
+        AABB box = entity.m_20191_();
+        for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++) {
+            for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++) {
+                for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (!m_8055_(pos).m_60812_(this, pos).m_83281_()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     @Override
@@ -171,9 +233,12 @@ public abstract class Level implements LevelAccessor {
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
+    // Single player: the client's copy of the entity is this one.
     public void m_7605_(Entity entity, byte event) {
+        entity.m_7822_(event);
     }
 
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
     }
 }

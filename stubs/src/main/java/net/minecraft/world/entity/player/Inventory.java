@@ -14,6 +14,22 @@ public class Inventory {
         return f_35974_.get(f_35977_);
     }
 
+    public int countItem(ItemStack kind) {
+        return f_35974_.stream().filter(slot -> ItemStack.m_150942_(slot, kind)).mapToInt(ItemStack::m_41613_).sum();
+    }
+
+    // Takes as many of the stack's kind as it counts, from the first slots that hold it.
+    public void remove(ItemStack taken) {
+        int left = taken.m_41613_();
+        for (ItemStack slot : f_35974_) {
+            if (left > 0 && ItemStack.m_150942_(slot, taken)) {
+                int moved = Math.min(left, slot.m_41613_());
+                slot.m_41774_(moved);
+                left -= moved;
+            }
+        }
+    }
+
     // Fills stacks of the same item first, then empty slots; what is added leaves the given stack.
     public boolean m_36054_(ItemStack stack) {
         for (ItemStack slot : f_35974_) {

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -19,6 +20,8 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private int foodLevel = 20;
+    // The open screen: only trading has one here.
+    public MerchantMenu containerMenu;
 
     protected Player(Level level) {
         super(EntityType.f_20532_, level);
@@ -67,6 +70,10 @@ public abstract class Player extends LivingEntity {
     }
 
     public void m_6915_() {
+        if (containerMenu != null) {
+            containerMenu.removed();
+            containerMenu = null;
+        }
     }
 
     public void m_5661_(Component message, boolean actionBar) {

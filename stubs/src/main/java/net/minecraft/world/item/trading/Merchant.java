@@ -3,6 +3,7 @@ package net.minecraft.world.item.trading;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -32,6 +33,6 @@ public interface Merchant {
     // Opening the trade screen shows this merchant's offers to the player.
     default void m_45301_(Player player, Component name, int level) {
         m_7189_(player);
-        m_6616_();
+        player.containerMenu = new MerchantMenu(this, player);
     }
 }

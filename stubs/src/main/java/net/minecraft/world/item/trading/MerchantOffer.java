@@ -32,6 +32,22 @@ public class MerchantOffer {
         this.uses = tag.m_128451_("uses");
     }
 
+    public ItemStack getCostA() {
+        return baseCostA;
+    }
+
+    public ItemStack getCostB() {
+        return costB;
+    }
+
+    public ItemStack getResult() {
+        return result;
+    }
+
+    public boolean isOutOfStock() {
+        return uses >= maxUses;
+    }
+
     public void m_45374_() {
         uses++;
     }

@@ -22,6 +22,8 @@ public class Blocks {
     public static final Block f_50299_ = register("f_50299_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50287_ = register("f_50287_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50295_ = register("f_50295_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_152544_ = register("moss_block", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_50131_ = register("jukebox", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152480_ = register("light", new LightBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
 
     private static Block register(String id, Block block) {

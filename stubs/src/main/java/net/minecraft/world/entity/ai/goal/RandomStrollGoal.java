@@ -26,7 +26,7 @@ public class RandomStrollGoal extends Goal {
         wantedX = f_25725_.m_20185_() + f_25725_.m_217043_().m_188503_(21) - 10;
         wantedY = f_25725_.m_20186_() + heightOffset();
         wantedZ = f_25725_.m_20189_() + f_25725_.m_217043_().m_188503_(21) - 10;
-        return true;
+        return f_25725_.isWithinRestriction(wantedX, wantedY, wantedZ);
     }
 
     protected double heightOffset() {

@@ -16,6 +16,7 @@ public abstract class BlockBehaviour {
         float destroyTime;
         float explosionResistance;
         boolean requiresCorrectToolForDrops;
+        boolean canOcclude = true;
 
         public static Properties m_284310_() {
             return new Properties();
@@ -39,6 +40,11 @@ public abstract class BlockBehaviour {
 
         public Properties m_60910_() {
             this.hasCollision = false;
+            return this;
+        }
+
+        public Properties m_60955_() {
+            this.canOcclude = false;
             return this;
         }
     }

@@ -20,6 +20,10 @@ public class BlockState {
         this.values = Map.copyOf(values);
     }
 
+    public Block m_60734_() {
+        return block;
+    }
+
     public boolean m_60795_() {
         return block == Blocks.f_50016_;
     }
