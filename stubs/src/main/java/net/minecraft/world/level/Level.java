@@ -3,6 +3,7 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -23,7 +24,11 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
@@ -38,6 +43,9 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    // What the speakers would play, in order.
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
     private final ResourceKey<Level> dimension;
     private final MinecraftServer server;
     private final DamageSources damageSources;
@@ -73,6 +81,10 @@ public abstract class Level implements LevelAccessor {
 
     public GameRules m_46469_() {
         return server.m_129900_();
+    }
+
+    public RandomSource m_213780_() {
+        return f_46441_;
     }
 
     public long m_46467_() {
@@ -134,7 +146,17 @@ public abstract class Level implements LevelAccessor {
         return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
     }
 
+    // A new block drops the old one's block entity and brings its own.
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!m_8055_(pos).m_60713_(state.m_60734_())) {
+            BlockEntity old = blockEntities.remove(pos);
+            if (old != null) {
+                old.m_7651_();
+            }
+            if (state.m_60734_() instanceof BaseEntityBlock block) {
+                blockEntities.put(pos.m_7949_(), block.m_142194_(pos.m_7949_(), state));
+            }
+        }
         if (state.m_60795_()) {
             blocks.remove(pos);
         } else {
@@ -177,6 +199,40 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    // Each block entity runs the ticker its block hands out for it, as long as it stays in place.
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            if (!blockEntity.m_58901_()) {
+                tickBlockEntity(blockEntity);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T blockEntity) {
+        BlockState state = m_8055_(blockEntity.m_58899_());
+        BlockEntityTicker<T> ticker = ((BaseEntityBlock) state.m_60734_()).m_142354_(this, state, (BlockEntityType<T>) blockEntity.m_58903_());
+        if (ticker != null) {
+            ticker.m_155252_(this, blockEntity.m_58899_(), state, blockEntity);
+        }
+    }
+
+    // True when no solid block reaches into the entity's box.
+    public boolean m_45786_(Entity entity) {
+        AABB box = entity.m_20191_();
+        for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++) {
+            for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++) {
+                for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (!m_8055_(pos).m_60812_(this, pos).m_83281_()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
     @Override
     public FluidState m_6425_(BlockPos pos) {
         return FluidState.EMPTY;
@@ -210,10 +266,13 @@ public abstract class Level implements LevelAccessor {
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
+    // Single player: the client's copy of the entity is this one.
     public void m_7605_(Entity entity, byte event) {
+        entity.m_7822_(event);
     }
 
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
     }
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
