@@ -52,7 +52,7 @@ public class EzkidrisModel extends HumanoidModel<EzkidrisEntity> {
      * Arm poses are set after the parent animation so they override its swing. -1.25 rad is about
      * 72 degrees and ±0.35 is about 20 degrees.
      */
-    public void setupAnim(EzkidrisEntity entity, float limbSwing, float limbSwingAmount,
+    public void m_6973_(EzkidrisEntity entity, float limbSwing, float limbSwingAmount,
                           float ageInTicks, float netHeadYaw, float headPitch) {
         super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         if (entity.isCastingVisual()) {

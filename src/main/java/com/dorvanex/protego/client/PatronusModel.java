@@ -221,13 +221,13 @@ public class PatronusModel<T extends PatronusEntity> extends EntityModel<T> {
 	}
 
 	/**
-	 * Returns null instead of throwing IllegalArgumentException when the child was never added.
+	 * Returns null instead of throwing NoSuchElementException when the child was never added.
 	 * This keeps leg lookups on the hare from failing.
 	 */
 	private static ModelPart getChildIfPresent(ModelPart parent, String name) {
 		try {
 			return parent.m_171324_(name);
-		} catch (IllegalArgumentException ignored) {
+		} catch (java.util.NoSuchElementException ignored) {
 			return null;
 		}
 	}

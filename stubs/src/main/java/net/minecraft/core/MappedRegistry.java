@@ -48,6 +48,16 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     }
 
     @Override
+    public T m_7745_(ResourceLocation id) {
+        return getValue(id);
+    }
+
+    @Override
+    public boolean m_7804_(ResourceLocation id) {
+        return containsKey(id);
+    }
+
+    @Override
     public ResourceKey<Registry<T>> getRegistryKey() {
         return key;
     }

@@ -2,7 +2,12 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> {
     Holder.Reference<T> m_246971_(ResourceKey<T> key);
+
+    T m_7745_(ResourceLocation id);
+
+    boolean m_7804_(ResourceLocation id);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Iron's EntityRegistry: its wizard NPCs, registered with their attributes on the mod bus.
+// Stand-in for Iron's EntityRegistry: its wizard NPCs, registered with their attributes on the mod bus, and the root spell's roots.
 package io.redspace.ironsspellbooks.registries;
 
 import io.redspace.ironsspellbooks.entity.mobs.dead_king_boss.DeadKingBoss;
@@ -10,6 +10,7 @@ import io.redspace.ironsspellbooks.entity.mobs.wizards.cultist.CultistEntity;
 import io.redspace.ironsspellbooks.entity.mobs.wizards.fire_boss.FireBossEntity;
 import io.redspace.ironsspellbooks.entity.mobs.wizards.priest.PriestEntity;
 import io.redspace.ironsspellbooks.entity.mobs.wizards.pyromancer.PyromancerEntity;
+import io.redspace.ironsspellbooks.entity.spells.root.RootEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,8 @@ public class EntityRegistry {
     public static final RegistryObject<EntityType<ApothecaristEntity>> APOTHECARIST = mob("apothecarist", ApothecaristEntity::new);
     public static final RegistryObject<EntityType<DeadKingBoss>> DEAD_KING = mob("dead_king", DeadKingBoss::new);
     public static final RegistryObject<EntityType<FireBossEntity>> FIRE_BOSS = mob("fire_boss", FireBossEntity::new);
+    public static final RegistryObject<EntityType<RootEntity>> ROOT = ENTITIES.register("root",
+            () -> EntityType.Builder.<RootEntity>m_20704_(RootEntity::new, MobCategory.MISC).m_20699_(1.0F, 1.0F).m_20712_("root"));
 
     private static <T extends Mob> RegistryObject<EntityType<T>> mob(String name, EntityType.EntityFactory<T> factory) {
         RegistryObject<EntityType<T>> type = ENTITIES.register(name, () -> EntityType.Builder.m_20704_(factory, MobCategory.MONSTER).m_20712_(name));

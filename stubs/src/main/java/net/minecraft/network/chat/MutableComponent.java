@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
+import net.minecraft.util.FormattedCharSequence;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -35,6 +36,14 @@ public class MutableComponent implements Component {
     public MutableComponent m_130940_(ChatFormatting format) {
         style.add(format);
         return this;
+    }
+
+    public Style m_7383_() {
+        return new Style(List.copyOf(style), false);
+    }
+
+    public FormattedCharSequence m_7532_() {
+        return FormattedCharSequence.m_13714_(getString(), m_7383_());
     }
 
     public MutableComponent m_7220_(Component sibling) {

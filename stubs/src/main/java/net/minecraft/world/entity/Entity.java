@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Entity: identity, position, motion, synced data, removal and saving.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,6 +52,8 @@ public abstract class Entity {
     private int remainingFireTicks;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -145,6 +149,10 @@ public abstract class Entity {
 
     public Vec3 m_146892_() {
         return position.m_82520_(0.0D, m_20206_() * 0.85D, 0.0D);
+    }
+
+    public double m_20188_() {
+        return m_146892_().f_82480_;
     }
 
     public float m_146908_() {
@@ -325,12 +333,35 @@ public abstract class Entity {
         }
     }
 
+    public boolean m_7998_(Entity vehicle, boolean force) {
+        m_8127_();
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public void m_8127_() {
+        if (vehicle != null) {
+            vehicle.passengers.remove(this);
+            vehicle = null;
+        }
+    }
+
+    public Entity m_146895_() {
+        return passengers.isEmpty() ? null : passengers.get(0);
+    }
+
     public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 
-    // Moves by the delta movement, falling unless no-gravity, and lands on a solid block below.
+    // Moves by the delta movement, falling unless no-gravity, and lands on a solid block below; a rider sits where its vehicle is.
     protected void move() {
+        if (vehicle != null) {
+            m_6034_(vehicle.m_20185_(), vehicle.m_20186_(), vehicle.m_20189_());
+            deltaMovement = Vec3.f_82478_;
+            return;
+        }
         if (f_19794_) {
             m_6034_(m_20185_() + deltaMovement.f_82479_, m_20186_() + deltaMovement.f_82480_, m_20189_() + deltaMovement.f_82481_);
             return;

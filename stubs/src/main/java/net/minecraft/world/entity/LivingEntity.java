@@ -204,6 +204,10 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
+    public boolean m_21023_(MobEffect effect) {
+        return m_21124_(effect) != null;
+    }
+
     public boolean m_21195_(MobEffect effect) {
         return activeEffects.remove(effect) != null;
     }

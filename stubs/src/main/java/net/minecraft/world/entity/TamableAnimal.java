@@ -11,6 +11,7 @@ import net.minecraft.world.level.Level;
 public abstract class TamableAnimal extends Animal {
     private boolean tame;
     private boolean orderedToSit;
+    private boolean inSittingPose;
     private UUID ownerUUID;
 
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
@@ -52,6 +53,14 @@ public abstract class TamableAnimal extends Animal {
 
     public void m_21839_(boolean sit) {
         this.orderedToSit = sit;
+    }
+
+    public boolean m_21825_() {
+        return inSittingPose;
+    }
+
+    public void m_21837_(boolean sitting) {
+        this.inSittingPose = sitting;
     }
 
     @Override

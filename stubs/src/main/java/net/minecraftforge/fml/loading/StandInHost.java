@@ -14,22 +14,32 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.resources.language.ClientLanguage;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -109,6 +119,10 @@ public final class StandInHost {
         DefaultAttributes.put(attributes.getMap());
         modBus.post(new SpawnPlacementRegisterEvent());
         modBus.post(new FMLCommonSetupEvent());
+        Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
+        Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>();
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
         modBus.post(new FMLClientSetupEvent());
         for (ResourceLocation id : ForgeRegistries.CREATIVE_MODE_TABS.getKeys()) {
             CreativeModeTab tab = ForgeRegistries.CREATIVE_MODE_TABS.getValue(id);
@@ -121,11 +135,13 @@ public final class StandInHost {
 
         server = new MinecraftServer();
         player = server.placeNewPlayer();
+        new Minecraft(player, layers, renderers);
     }
 
     static void start(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tick();
+            Minecraft.m_91087_().tick();
         }
         System.out.println("Mixin config " + mixinConfig + ": " + mixinsApplied + " mixins applied");
         for (MappedRegistry<?> registry : ForgeRegistries.ALL) {
@@ -137,6 +153,33 @@ public final class StandInHost {
         printSubscribers("MOD", FMLJavaModLoadingContext.get().getModEventBus());
         printSubscribers("FORGE", MinecraftForge.EVENT_BUS);
         System.out.println("World ran " + ticks + " ticks at game time " + server.m_129783_().m_46467_() + " with player at " + player.m_20182_());
+        printFrame();
+    }
+
+    // One of each of the mod's entity types is placed in a ring around the player, then one frame is drawn.
+    private static void printFrame() {
+        ServerLevel level = player.m_284548_();
+        List<EntityType<?>> types = ForgeRegistries.ENTITY_TYPES.getValues().stream().filter(t -> EntityType.m_20613_(t).m_135827_().equals(modId)).toList();
+        for (int i = 0; i < types.size(); i++) {
+            Entity entity = types.get(i).m_20615_(level);
+            double angle = 2.0D * Math.PI * i / types.size();
+            entity.m_6034_(player.m_20185_() + 8.0D * Math.cos(angle), player.m_20186_(), player.m_20189_() + 8.0D * Math.sin(angle));
+            level.m_7967_(entity);
+        }
+        Map<String, Integer> vertices = new TreeMap<>();
+        Map<String, Set<String>> textures = new TreeMap<>();
+        Minecraft.m_91087_().renderFrame().forEach((entity, buffers) -> {
+            String id = EntityType.m_20613_(entity.m_6095_()).toString();
+            vertices.merge(id, 0, Integer::sum);
+            buffers.buffers.forEach((type, builder) -> {
+                vertices.merge(id, builder.vertices.size(), Integer::sum);
+                if (type.texture() != null) {
+                    textures.computeIfAbsent(id, k -> new TreeSet<>()).add(type.texture() + " (" + type.bind() + ")");
+                }
+            });
+        });
+        System.out.println("Frame drawn, per entity type:");
+        vertices.forEach((id, count) -> System.out.println("  " + id + ": " + count + " vertices" + (textures.containsKey(id) ? "; " + String.join(", ", textures.get(id)) : "")));
     }
 
     private static void printSubscribers(String name, IEventBus bus) {

@@ -5,6 +5,7 @@ import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastType;
 import io.redspace.ironsspellbooks.spells.PlainSpell;
 import io.redspace.ironsspellbooks.spells.evocation.ShieldSpell;
+import io.redspace.ironsspellbooks.spells.nature.RootSpell;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -28,7 +29,7 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> RAY_OF_FROST_SPELL = spell("ray_of_frost");
     public static final RegistryObject<AbstractSpell> MAGIC_MISSILE_SPELL = spell("magic_missile");
     public static final RegistryObject<AbstractSpell> BLIGHT_SPELL = spell("blight");
-    public static final RegistryObject<AbstractSpell> ROOT_SPELL = spell("root");
+    public static final RegistryObject<AbstractSpell> ROOT_SPELL = SPELLS.register("root", RootSpell::new);
     public static final RegistryObject<AbstractSpell> GUIDING_BOLT_SPELL = spell("guiding_bolt");
     public static final RegistryObject<AbstractSpell> TELEPORT_SPELL = spell("teleport");
     public static final RegistryObject<AbstractSpell> POISON_BREATH_SPELL = spell("poison_breath");

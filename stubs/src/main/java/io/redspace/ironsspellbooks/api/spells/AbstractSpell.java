@@ -118,6 +118,11 @@ public abstract class AbstractSpell {
         return false;
     }
 
+    // No research is done in the stand-in: a spell is known unless it has to be learned.
+    public boolean isLearned(Player player) {
+        return !requiresLearning();
+    }
+
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of();
     }

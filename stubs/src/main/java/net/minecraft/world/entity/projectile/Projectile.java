@@ -16,6 +16,10 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
+    public void m_5602_(Entity owner) {
+        ownerUUID = owner == null ? null : owner.m_20148_();
+    }
+
     public Entity m_19749_() {
         return ownerUUID != null && m_9236_() instanceof ServerLevel level ? level.m_8791_(ownerUUID) : null;
     }

@@ -4,4 +4,8 @@ package net.minecraftforge.fml.event.lifecycle;
 import net.minecraftforge.eventbus.api.Event;
 
 public class FMLClientSetupEvent extends Event {
+    // The loader has a single thread, so work queued for the main thread runs at once.
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
 }

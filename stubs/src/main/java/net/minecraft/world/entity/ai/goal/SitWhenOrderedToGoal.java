@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SitWhenOrderedToGoal: a tame animal told to sit stops moving.
+// Stand-in for Minecraft's SitWhenOrderedToGoal: a tame animal told to sit stops moving and sits until it is told otherwise.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -21,5 +21,11 @@ public class SitWhenOrderedToGoal extends Goal {
     @Override
     public void m_8056_() {
         mob.m_21573_().m_26573_();
+        mob.m_21837_(true);
+    }
+
+    @Override
+    public void m_8041_() {
+        mob.m_21837_(false);
     }
 }
