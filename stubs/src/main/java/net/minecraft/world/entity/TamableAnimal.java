@@ -12,6 +12,7 @@ import net.minecraft.world.level.Level;
 public abstract class TamableAnimal extends Animal {
     private boolean tame;
     private boolean orderedToSit;
+    private boolean inSittingPose;
     private UUID ownerUUID;
 
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
@@ -63,6 +64,14 @@ public abstract class TamableAnimal extends Animal {
                 m_9236_().m_7106_(event == 7 ? ParticleTypes.f_123750_ : ParticleTypes.f_123762_, m_20185_(), m_20186_() + m_20206_(), m_20189_(), 0.0D, 0.02D, 0.0D);
             }
         }
+    }
+
+    public boolean m_21825_() {
+        return inSittingPose;
+    }
+
+    public void m_21837_(boolean sitting) {
+        this.inSittingPose = sitting;
     }
 
     @Override

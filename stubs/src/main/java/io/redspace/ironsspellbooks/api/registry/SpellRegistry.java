@@ -29,6 +29,7 @@ import io.redspace.ironsspellbooks.spells.lightning.ShockwaveSpell;
 import io.redspace.ironsspellbooks.spells.nature.BlightSpell;
 import io.redspace.ironsspellbooks.spells.nature.EarthquakeSpell;
 import io.redspace.ironsspellbooks.spells.nature.PoisonBreathSpell;
+import io.redspace.ironsspellbooks.spells.nature.RootSpell;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -52,7 +53,7 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> RAY_OF_FROST_SPELL = spell("ray_of_frost");
     public static final RegistryObject<AbstractSpell> MAGIC_MISSILE_SPELL = SPELLS.register("magic_missile", MagicMissileSpell::new);
     public static final RegistryObject<AbstractSpell> BLIGHT_SPELL = SPELLS.register("blight", BlightSpell::new);
-    public static final RegistryObject<AbstractSpell> ROOT_SPELL = spell("root");
+    public static final RegistryObject<AbstractSpell> ROOT_SPELL = SPELLS.register("root", RootSpell::new);
     public static final RegistryObject<AbstractSpell> GUIDING_BOLT_SPELL = SPELLS.register("guiding_bolt", GuidingBoltSpell::new);
     public static final RegistryObject<AbstractSpell> TELEPORT_SPELL = spell("teleport");
     public static final RegistryObject<AbstractSpell> POISON_BREATH_SPELL = SPELLS.register("poison_breath", PoisonBreathSpell::new);

@@ -18,7 +18,7 @@ public abstract class Projectile extends Entity {
     }
 
     public void m_5602_(Entity owner) {
-        this.ownerUUID = owner.m_20148_();
+        ownerUUID = owner == null ? null : owner.m_20148_();
     }
 
     public Entity m_19749_() {
