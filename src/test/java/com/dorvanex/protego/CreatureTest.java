@@ -30,6 +30,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -137,7 +138,9 @@ class CreatureTest {
         floor(6000, 16, Blocks.f_50069_);
         ServerPlayer onGrass = playerAt(5000.5D, 0.5D);
         ServerPlayer onStone = playerAt(6000.5D, 0.5D);
+        TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, true);
         tick(400);
+        TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, false);
         List<BigFloppaEntity> grassFloppas = near(BigFloppaEntity.class, 5000.5D, 0.5D);
         assertFalse(grassFloppas.isEmpty());
         assertTrue(near(BigFloppaEntity.class, 6000.5D, 0.5D).isEmpty());

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GameRules {
+    public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
     public static final Key<BooleanValue> f_46142_ = new Key<>("showDeathMessages", true);
     private final Map<Key<?>, Boolean> values = new HashMap<>();
 

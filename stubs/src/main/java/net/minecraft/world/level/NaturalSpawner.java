@@ -57,7 +57,7 @@ public final class NaturalSpawner {
 
     // Each type tries one random spot at the surface near each player.
     public static void tick(ServerLevel level) {
-        if (level.m_46467_() % INTERVAL != 0) {
+        if (level.m_46467_() % INTERVAL != 0 || !level.m_46469_().m_46207_(GameRules.f_46134_)) {
             return;
         }
         RandomSource random = level.m_213780_();
