@@ -222,10 +222,12 @@ class CombatSpellsTest {
 
     @Test
     void imperioTurnsAMobOnTheCastersFoesNeverOnItsSideAndLetsGoAfterAMinute() {
-        ServerPlayer caster = playerAt(-4.5D, 6.5D);
-        Zombie thrall = zombie(-4.5D, 10.5D);
-        Zombie fellow = zombie(-1.5D, 10.5D);
-        Zombie foe = zombie(-7.5D, 10.5D);
+        // Far from the other tests' players, whom a thrall would otherwise hunt.
+        TestWorld.floor(-3000, 16, Blocks.f_50069_);
+        ServerPlayer caster = playerAt(-3004.5D, 6.5D);
+        Zombie thrall = zombie(-3004.5D, 10.5D);
+        Zombie fellow = zombie(-3001.5D, 10.5D);
+        Zombie foe = zombie(-3007.5D, 10.5D);
         assertTrue(cast(spell("scapegoat"), 1, caster));
         long controlled = level.m_46467_();
         ImperioManager.control(level, caster, fellow);
@@ -237,15 +239,15 @@ class CombatSpellsTest {
         assertEquals(caster.m_21233_(), caster.m_21223_());
 
         // With nothing struck by its caster, a thrall turns on what struck the caster; a player is never taken.
-        ServerPlayer other = playerAt(4.5D, 6.5D);
-        Zombie thrall2 = zombie(4.5D, 10.5D);
-        Zombie assailant = zombie(7.5D, 8.5D);
+        ServerPlayer other = playerAt(-2995.5D, 6.5D);
+        Zombie thrall2 = zombie(-2995.5D, 10.5D);
+        Zombie assailant = zombie(-2992.5D, 8.5D);
         assertTrue(cast(spell("scapegoat"), 1, other));
         assailant.m_7327_(other);
         tickToImperioUpdate();
         assertSame(assailant, thrall2.m_5448_());
-        ServerPlayer bystander = playerAt(1.5D, 14.5D);
-        ServerPlayer imperious = playerAt(1.5D, 10.5D);
+        ServerPlayer bystander = playerAt(-2998.5D, 14.5D);
+        ServerPlayer imperious = playerAt(-2998.5D, 10.5D);
         assertTrue(cast(spell("scapegoat"), 1, imperious));
         assertFalse(ImperioManager.isControlledBy(bystander, imperious.m_20148_()));
         List.of(fellow, foe, other, thrall2, assailant, bystander, imperious).forEach(Entity::m_146870_);
@@ -254,9 +256,9 @@ class CombatSpellsTest {
             server.tick();
         }
         assertTrue(ImperioManager.isControlledBy(thrall, caster.m_20148_()));
+        assertEquals(caster.m_21233_(), caster.m_21223_());
         tick(6);
         assertFalse(ImperioManager.isControlledBy(thrall, caster.m_20148_()));
-        assertEquals(caster.m_21233_(), caster.m_21223_());
     }
 
     @Test
