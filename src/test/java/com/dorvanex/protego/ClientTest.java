@@ -77,7 +77,7 @@ class ClientTest {
     @Test
     void everyTypeOfTheModDrawsItsTextureAndItsGlowingEyes() {
         Map<String, String> eyes = Map.of("serpensortia_snake", "serpensortia_eyes", "inferius", "inferius_eyes", "big_floppa", "big_floppa_eyes",
-                "ezkidris", "ezkidris_eyes", "haunter_of_the_dark", "haunter_eye");
+                "ezkidris", "ezkidris_eyes", "haunter_of_the_dark", "haunter_eye", "hungarian_horntail", "hungarian_horntail_eyes", "nundu", "nundu_eyes");
         List<Entity> spawned = new ArrayList<>();
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             if (EntityType.m_20613_(type).m_135827_().equals("dorvanex")) {

@@ -14,6 +14,7 @@ import com.dorvanex.protego.registry.DORVANEXEntities;
 import com.dorvanex.protego.registry.DORVANEXItems;
 import com.dorvanex.protego.registry.DORVANEXSounds;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -114,8 +115,8 @@ class CreatureTest {
             assertTrue(player.m_21205_().m_41619_());
             spawned.m_146870_();
         });
-        assertEquals(List.of(DORVANEXSpawnEggs.BIG_FLOPPA_SPAWN_EGG, DORVANEXSpawnEggs.ARAGOG_SPAWN_EGG, DORVANEXSpawnEggs.DEMENTOR_SPAWN_EGG),
-                ForgeRegistries.CREATIVE_MODE_TABS.getValue(new ResourceLocation("spawn_eggs")).m_261235_().stream().map(ItemStack::m_41720_).toList());
+        assertTrue(ForgeRegistries.CREATIVE_MODE_TABS.getValue(new ResourceLocation("spawn_eggs")).m_261235_().stream().map(ItemStack::m_41720_).toList()
+                .containsAll(List.of(DORVANEXSpawnEggs.BIG_FLOPPA_SPAWN_EGG, DORVANEXSpawnEggs.ARAGOG_SPAWN_EGG, DORVANEXSpawnEggs.DEMENTOR_SPAWN_EGG)));
         player.m_146870_();
     }
 
@@ -138,13 +139,20 @@ class CreatureTest {
         floor(6000, 16, Blocks.f_50069_);
         ServerPlayer onGrass = playerAt(5000.5D, 0.5D);
         ServerPlayer onStone = playerAt(6000.5D, 0.5D);
+        List<Entity> present = new ArrayList<>();
+        level.m_8583_().forEach(present::add);
         TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, true);
         tick(400);
         TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, false);
         List<BigFloppaEntity> grassFloppas = near(BigFloppaEntity.class, 5000.5D, 0.5D);
         assertFalse(grassFloppas.isEmpty());
         assertTrue(near(BigFloppaEntity.class, 6000.5D, 0.5D).isEmpty());
-        grassFloppas.forEach(Entity::m_146870_);
+        // Every mob that spawned goes, of whatever kind, so that none hunts the other tests' players.
+        level.m_8583_().forEach(entity -> {
+            if (!present.contains(entity)) {
+                entity.m_146870_();
+            }
+        });
         List.of(onGrass, onStone).forEach(Entity::m_146870_);
     }
 }

@@ -9,6 +9,7 @@ public class ParticleTypes {
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
     public static final SimpleParticleType f_123750_ = new SimpleParticleType();
     public static final SimpleParticleType f_123762_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123763_ = new SimpleParticleType();
     public static final SimpleParticleType f_123766_ = new SimpleParticleType();
     public static final SimpleParticleType f_123769_ = new SimpleParticleType();
     public static final SimpleParticleType f_123783_ = new SimpleParticleType();
@@ -17,4 +18,5 @@ public class ParticleTypes {
     public static final SimpleParticleType f_123810_ = new SimpleParticleType();
     public static final SimpleParticleType f_175821_ = new SimpleParticleType();
     public static final SimpleParticleType f_175830_ = new SimpleParticleType();
+    public static final SimpleParticleType f_175833_ = new SimpleParticleType();
 }

@@ -32,12 +32,21 @@ public class DamageSources {
         return source(DamageTypes.MOB_ATTACK, mob, mob);
     }
 
+    // The same, under the name dorvanex calls it by.
+    public DamageSource m_269333_(LivingEntity mob) {
+        return mobAttack(mob);
+    }
+
     public DamageSource playerAttack(Player player) {
         return source(DamageTypes.PLAYER_ATTACK, player, player);
     }
 
     public DamageSource explosion(Entity direct, Entity causing) {
         return source(DamageTypes.EXPLOSION, direct, causing);
+    }
+
+    public DamageSource lava() {
+        return source(DamageTypes.LAVA, null, null);
     }
 
     public DamageSource lightningBolt(Entity bolt) {

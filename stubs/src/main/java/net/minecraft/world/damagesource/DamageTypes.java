@@ -16,6 +16,9 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
     public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
+    public static final ResourceKey<DamageType> LAVA = key("lava");
+    public static final ResourceKey<DamageType> f_268469_ = key("cactus");
+    public static final ResourceKey<DamageType> f_268585_ = key("sweet_berry_bush");
 
     private static ResourceKey<DamageType> key(String id) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
@@ -30,7 +33,11 @@ public class DamageTypes {
         registry.register(IN_FIRE.m_135782_(), new DamageType("inFire", 0.1F));
         registry.register(MAGIC.m_135782_(), new DamageType("magic", 0.0F));
         registry.register(EXPLOSION.m_135782_(), new DamageType("explosion", 0.1F));
+        registry.register(LAVA.m_135782_(), new DamageType("lava", 0.1F));
+        registry.register(f_268469_.m_135782_(), new DamageType("cactus", 0.1F));
+        registry.register(f_268585_.m_135782_(), new DamageType("sweetBerryBush", 0.1F));
         registry.bindTag(DamageTypeTags.f_268745_, IN_FIRE.m_135782_());
+        registry.bindTag(DamageTypeTags.f_268745_, LAVA.m_135782_());
         registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, MAGIC.m_135782_());
     }
 }

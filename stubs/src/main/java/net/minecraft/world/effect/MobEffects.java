@@ -15,6 +15,7 @@ public class MobEffects {
     public static final MobEffect f_19605_ = register("regeneration", MobEffectCategory.BENEFICIAL);
     public static final MobEffect f_19604_ = register("nausea", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19613_ = register("weakness", MobEffectCategory.HARMFUL);
+    public static final MobEffect f_19614_ = register("poison", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19615_ = register("wither", MobEffectCategory.HARMFUL);
     public static final MobEffect f_19591_ = register("slow_falling", MobEffectCategory.BENEFICIAL);
 

@@ -16,15 +16,20 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.entity.PartEntity;
 import net.minecraftforge.network.NetworkHooks;
 
 public abstract class Entity {
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    // The last id handed out: a multipart entity reserves a block of ids from it.
+    protected static final AtomicInteger f_19843_ = new AtomicInteger();
     protected final SynchedEntityData f_19804_ = new SynchedEntityData();
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     public int f_19797_;
@@ -35,10 +40,17 @@ public abstract class Entity {
     public float f_19789_;
     public float f_19860_;
     public int f_19802_;
+    public double f_19854_;
+    public double f_19855_;
+    public double f_19856_;
+    public double f_19790_;
+    public double f_19791_;
+    public double f_19792_;
     protected boolean onGround;
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.getAndIncrement();
+    private int id = f_19843_.incrementAndGet();
+    private EntityDimensions dimensions;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
@@ -59,6 +71,7 @@ public abstract class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.dimensions = EntityDimensions.m_20395_(type.m_20678_(), type.m_20679_());
         this.m_8097_();
     }
 
@@ -71,6 +84,9 @@ public abstract class Entity {
     public void m_8119_() {
         if (remainingFireTicks > 0) {
             remainingFireTicks--;
+        }
+        if (m_20077_()) {
+            m_20093_();
         }
     }
 
@@ -88,6 +104,19 @@ public abstract class Entity {
 
     public int m_19879_() {
         return id;
+    }
+
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
+    // Forge's multipart entities: their parts are hit and hurt in their stead, but are not in the level.
+    public boolean isMultipartEntity() {
+        return false;
+    }
+
+    public PartEntity<?>[] getParts() {
+        return null;
     }
 
     public UUID m_20148_() {
@@ -135,12 +164,20 @@ public abstract class Entity {
         m_6034_(x, y, z);
     }
 
+    public EntityDimensions m_6972_(Pose pose) {
+        return EntityDimensions.m_20395_(type.m_20678_(), type.m_20679_());
+    }
+
+    public void m_6210_() {
+        this.dimensions = m_6972_(Pose.STANDING);
+    }
+
     public float m_20205_() {
-        return type.m_20678_();
+        return dimensions.f_20377_();
     }
 
     public float m_20206_() {
-        return type.m_20679_();
+        return dimensions.f_20378_();
     }
 
     public AABB m_20191_() {
@@ -154,6 +191,10 @@ public abstract class Entity {
 
     public double m_20188_() {
         return m_146892_().f_82480_;
+    }
+
+    public double m_20227_(double scale) {
+        return m_20186_() + m_20206_() * scale;
     }
 
     public float m_146908_() {
@@ -213,6 +254,22 @@ public abstract class Entity {
         return !level.m_6425_(m_20183_()).m_76178_();
     }
 
+    public boolean m_20077_() {
+        return level.m_6425_(m_20183_()) == FluidState.LAVA;
+    }
+
+    // Lava sets what stands in it on fire and burns it, unless it is immune to fire.
+    public void m_20093_() {
+        if (!m_5825_()) {
+            m_20254_(15);
+            m_6469_(level.m_269111_().lava(), 4.0F);
+        }
+    }
+
+    public boolean m_5825_() {
+        return false;
+    }
+
     public double m_20280_(Entity other) {
         return position.m_82557_(other.position);
     }
@@ -227,6 +284,14 @@ public abstract class Entity {
 
     public boolean m_6469_(DamageSource source, float amount) {
         return false;
+    }
+
+    public boolean m_6673_(DamageSource source) {
+        return m_213877_() || invulnerable && !(source.m_7639_() instanceof Player player && player.m_150110_().f_35937_);
+    }
+
+    public DamageSources m_269291_() {
+        return level.m_269111_();
     }
 
     public void m_5997_(double x, double y, double z) {
@@ -252,6 +317,19 @@ public abstract class Entity {
 
     public boolean m_6087_() {
         return false;
+    }
+
+    // Nothing in the stand-in pushes entities apart, compares them as one, or saves the world, so these only answer.
+    public boolean m_6094_() {
+        return false;
+    }
+
+    public boolean m_7306_(Entity entity) {
+        return this == entity;
+    }
+
+    public boolean m_142391_() {
+        return true;
     }
 
     public boolean m_5833_() {
@@ -320,6 +398,10 @@ public abstract class Entity {
 
     public net.minecraft.sounds.SoundSource m_5720_() {
         return net.minecraft.sounds.SoundSource.NEUTRAL;
+    }
+
+    public ItemStack m_142340_() {
+        return null;
     }
 
     public ItemEntity m_19983_(ItemStack stack) {
@@ -402,6 +484,14 @@ public abstract class Entity {
         Vec3 motion = noGravity ? deltaMovement : deltaMovement.m_82520_(0.0D, -0.08D, 0.0D);
         double y = m_20186_() + motion.f_82480_;
         BlockPos floor = BlockPos.m_274561_(m_20185_() + motion.f_82479_, y, m_20189_() + motion.f_82481_);
+        // A fast fall stops on the first solid block it passes, not only on one where it ends.
+        for (int passed = (int) Math.floor(m_20186_()) - 1; passed > floor.m_123342_(); passed--) {
+            BlockPos pos = new BlockPos(floor.m_123341_(), passed, floor.m_123343_());
+            if (!level.m_8055_(pos).m_60812_(level, pos).m_83281_()) {
+                floor = pos;
+                break;
+            }
+        }
         boolean solid = !level.m_8055_(floor).m_60812_(level, floor).m_83281_();
         if (motion.f_82480_ <= 0.0D && solid && y < floor.m_123342_() + 1) {
             y = floor.m_123342_() + 1;

@@ -5,7 +5,6 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -24,8 +23,9 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -151,17 +151,8 @@ public abstract class LivingEntity extends Entity {
         if (other.m_9236_() != m_9236_()) {
             return false;
         }
-        Vec3 from = m_146892_();
-        Vec3 to = other.m_146892_();
-        double length = to.m_82546_(from).m_82553_();
-        for (double d = 0.0D; d < length; d += 0.1D) {
-            Vec3 point = from.m_165921_(to, d / length);
-            BlockPos pos = BlockPos.m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
-            if (!m_9236_().m_8055_(pos).m_60812_(m_9236_(), pos).m_83281_()) {
-                return false;
-            }
-        }
-        return true;
+        ClipContext sight = new ClipContext(m_146892_(), other.m_146892_(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this);
+        return m_9236_().m_45547_(sight).m_6662_() == HitResult.Type.MISS;
     }
 
     public boolean m_6779_(LivingEntity target) {
@@ -170,7 +161,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (m_9236_().f_46443_ || !m_6084_() || m_20147_() && !(source.m_7639_() instanceof Player p && p.m_150110_().f_35937_)) {
+        if (m_9236_().f_46443_ || !m_6084_() || m_6673_(source)) {
             return false;
         }
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
@@ -210,6 +201,13 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         m_9236_().m_7605_(this, (byte) 3);
+        if (!m_9236_().f_46443_) {
+            m_7472_(source, 0, source.m_7639_() instanceof Player);
+        }
+    }
+
+    // The drops a type adds of its own on death, besides its loot table.
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
     }
 
     @Override
@@ -223,6 +221,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_147207_(MobEffectInstance effect, Entity source) {
+        if (!m_7301_(effect)) {
+            return false;
+        }
         MobEffectInstance old = activeEffects.get(effect.m_19544_());
         MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, effect, source));
         if (old == null) {
@@ -230,6 +231,10 @@ public abstract class LivingEntity extends Entity {
             return true;
         }
         return old.m_19558_(effect);
+    }
+
+    public boolean m_7301_(MobEffectInstance effect) {
+        return true;
     }
 
     public MobEffectInstance m_21124_(MobEffect effect) {
@@ -269,6 +274,14 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_6674_(InteractionHand hand) {
+    }
+
+    public void m_5618_(float yaw) {
+        this.f_20883_ = yaw;
+    }
+
+    protected float m_6121_() {
+        return 1.0F;
     }
 
     protected float m_6118_() {

@@ -19,6 +19,8 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.pathfinder.BlockPathTypes;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
@@ -34,6 +36,9 @@ public abstract class Mob extends LivingEntity {
     private boolean noAi;
     private BlockPos restrictCenter;
     private int restrictRadius = -1;
+    private float speed;
+    private float yya;
+    private float zza;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -105,6 +110,36 @@ public abstract class Mob extends LivingEntity {
         f_21344_.m_7638_();
         f_21342_.m_8126_();
         lookControl.m_8128_();
+        travel();
+    }
+
+    // A move control that sets a speed and inputs (forward, up) rather than the motion itself: as in the game's travel, the
+    // inputs turned to the mob's yaw add to its motion, by its speed on the ground and by 0.02 a tick in the air.
+    private void travel() {
+        Vec3 input = new Vec3(0.0D, yya, zza);
+        if (input.m_82556_() < 1.0E-7D) {
+            return;
+        }
+        input = (input.m_82556_() > 1.0D ? input.m_82541_() : input).m_82490_(m_20096_() ? speed : 0.02D);
+        double yaw = Math.toRadians(m_146908_());
+        m_20256_(m_20184_().m_82520_(-Math.sin(yaw) * input.f_82481_, input.f_82480_, Math.cos(yaw) * input.f_82481_));
+    }
+
+    public void m_7910_(float speed) {
+        this.speed = speed;
+        this.zza = speed;
+    }
+
+    public void m_21567_(float yya) {
+        this.yya = yya;
+    }
+
+    public void m_21564_(float zza) {
+        this.zza = zza;
+    }
+
+    // The stand-in's navigation finds no paths, so a path type's malus changes nothing.
+    public void m_21441_(BlockPathTypes type, float malus) {
     }
 
     public boolean m_7327_(Entity target) {

@@ -33,7 +33,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.entity.PartEntity;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -137,8 +139,19 @@ public abstract class Level implements LevelAccessor {
         return m_6443_(type, box, Entity::m_6084_);
     }
 
+    // As Forge does, the parts of multipart entities are found here too, though they are not in the level.
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
-        return m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
+        List<Entity> found = m_6443_(Entity.class, box, entity -> entity != except && filter.test(entity));
+        for (Entity entity : List.copyOf(entities)) {
+            if (entity.isMultipartEntity()) {
+                for (PartEntity<?> part : entity.getParts()) {
+                    if (part != except && part.m_20191_().m_82381_(box) && filter.test(part)) {
+                        found.add(part);
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     @Override
@@ -219,7 +232,10 @@ public abstract class Level implements LevelAccessor {
 
     // True when no solid block reaches into the entity's box.
     public boolean m_45786_(Entity entity) {
-        AABB box = entity.m_20191_();
+        return m_45772_(entity.m_20191_());
+    }
+
+    public boolean m_45772_(AABB box) {
         for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++) {
             for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++) {
                 for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
@@ -235,7 +251,27 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public FluidState m_6425_(BlockPos pos) {
-        return FluidState.EMPTY;
+        return m_8055_(pos).m_60713_(Blocks.f_49991_) ? FluidState.LAVA : FluidState.EMPTY;
+    }
+
+    // The sky shows above a place with no block over it.
+    public boolean m_45527_(BlockPos pos) {
+        return pos.m_123342_() >= m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_());
+    }
+
+    // A ray stops at the first block with a collision shape on its way, or misses.
+    public BlockHitResult m_45547_(ClipContext context) {
+        Vec3 from = context.from();
+        Vec3 to = context.to();
+        double length = to.m_82546_(from).m_82553_();
+        for (double d = 0.0D; d <= length; d += 0.1D) {
+            Vec3 point = from.m_165921_(to, d / length);
+            BlockPos pos = BlockPos.m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
+            if (!m_8055_(pos).m_60812_(this, pos).m_83281_()) {
+                return new BlockHitResult(point, false);
+            }
+        }
+        return new BlockHitResult(to, true);
     }
 
     // Full daylight falls on a block with nothing set above it.

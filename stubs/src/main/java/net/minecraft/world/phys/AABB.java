@@ -28,6 +28,14 @@ public class AABB {
         this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
     }
 
+    public static AABB m_165882_(Vec3 center, double width, double height, double depth) {
+        return new AABB(center, center).m_82377_(width / 2.0D, height / 2.0D, depth / 2.0D);
+    }
+
+    public double m_82376_() {
+        return f_82292_ - f_82289_;
+    }
+
     public AABB m_82400_(double amount) {
         return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount, f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
     }

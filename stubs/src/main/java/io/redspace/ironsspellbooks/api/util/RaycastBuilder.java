@@ -3,9 +3,9 @@ package io.redspace.ironsspellbooks.api.util;
 
 import java.util.function.Predicate;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -72,15 +72,7 @@ public class RaycastBuilder {
     private HitResult performRaycast() {
         HitResult result = new BlockHitResult(end, true);
         if (checkForBlocks) {
-            double length = end.m_82546_(start).m_82553_();
-            for (double d = 0.0D; d <= length; d += 0.1D) {
-                Vec3 point = start.m_165921_(end, d / length);
-                BlockPos pos = BlockPos.m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
-                if (!level.m_8055_(pos).m_60812_(level, pos).m_83281_()) {
-                    result = new BlockHitResult(point, false);
-                    break;
-                }
-            }
+            result = level.m_45547_(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, originEntity));
         }
         Vec3 stop = result.m_82450_();
         double best = stop.m_82557_(start);

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.stream.Stream;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -22,6 +23,7 @@ public final class ModelPart {
     public boolean f_104207_ = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
+    private PartPose initialPose = PartPose.f_171404_;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
@@ -34,6 +36,23 @@ public final class ModelPart {
             throw new NoSuchElementException("Can't find part " + name);
         }
         return child;
+    }
+
+    // Every part under this one, this one first.
+    public Stream<ModelPart> m_171331_() {
+        return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::m_171331_));
+    }
+
+    // The pose the layer's bake gave the part, which resetPose brings back.
+    public void setInitialPose(PartPose pose) {
+        this.initialPose = pose;
+    }
+
+    public void m_233569_() {
+        m_104227_(initialPose.x(), initialPose.y(), initialPose.z());
+        f_104203_ = initialPose.xRot();
+        f_104204_ = initialPose.yRot();
+        f_104205_ = initialPose.zRot();
     }
 
     public void m_104227_(float x, float y, float z) {

@@ -34,10 +34,8 @@ public class PartDefinition {
         List<ModelPart.Cube> baked = cubes.stream().map(c -> new ModelPart.Cube(c.u(), c.v(), c.x(), c.y(), c.z(), c.width(), c.height(), c.depth(),
                 c.grow(), c.mirror(), textureWidth, textureHeight)).toList();
         ModelPart part = new ModelPart(baked, parts);
-        part.m_104227_(pose.x(), pose.y(), pose.z());
-        part.f_104203_ = pose.xRot();
-        part.f_104204_ = pose.yRot();
-        part.f_104205_ = pose.zRot();
+        part.setInitialPose(pose);
+        part.m_233569_();
         return part;
     }
 }

@@ -16,11 +16,11 @@ public class FlyingMoveControl extends MoveControl {
 
     @Override
     public void m_8126_() {
-        if (!wanted) {
+        if (f_24981_ != Operation.MOVE_TO) {
             f_24974_.m_20242_(hoversInPlace);
             return;
         }
-        wanted = false;
+        f_24981_ = Operation.WAIT;
         f_24974_.m_20242_(true);
         Vec3 offset = new Vec3(f_24975_, f_24976_, f_24977_).m_82546_(f_24974_.m_20182_());
         double distance = offset.m_82553_();

@@ -11,14 +11,14 @@ public class MoveControl {
     protected double f_24976_;
     protected double f_24977_;
     protected double f_24978_;
-    protected boolean wanted;
+    protected Operation f_24981_ = Operation.WAIT;
 
     public MoveControl(Mob mob) {
         this.f_24974_ = mob;
     }
 
     public boolean m_24995_() {
-        return wanted;
+        return f_24981_ == Operation.MOVE_TO;
     }
 
     public void m_6849_(double x, double y, double z, double speed) {
@@ -26,14 +26,20 @@ public class MoveControl {
         this.f_24976_ = y;
         this.f_24977_ = z;
         this.f_24978_ = speed;
-        this.wanted = true;
+        this.f_24981_ = Operation.MOVE_TO;
+    }
+
+    // Turns from one yaw toward another by at most the given step, keeping the result within 0 to 360 degrees.
+    protected float m_24991_(float from, float to, float maxStep) {
+        float yaw = from + Mth.m_14036_(Mth.m_14177_(to - from), -maxStep, maxStep);
+        return yaw < 0.0F ? yaw + 360.0F : yaw >= 360.0F ? yaw - 360.0F : yaw;
     }
 
     public void m_8126_() {
-        if (!wanted) {
+        if (f_24981_ != Operation.MOVE_TO) {
             return;
         }
-        wanted = false;
+        f_24981_ = Operation.WAIT;
         double dx = f_24975_ - f_24974_.m_20185_();
         double dz = f_24977_ - f_24974_.m_20189_();
         double distance = Math.sqrt(dx * dx + dz * dz);
@@ -43,5 +49,9 @@ public class MoveControl {
         double speed = Math.min(distance, f_24978_ * f_24974_.m_21133_(Attributes.f_22279_));
         f_24974_.m_20334_(dx / distance * speed, f_24974_.m_20184_().f_82480_, dz / distance * speed);
         f_24974_.m_146922_((float) (Mth.m_14136_(dz, dx) * 180.0D / Math.PI) - 90.0F);
+    }
+
+    public enum Operation {
+        WAIT, MOVE_TO
     }
 }

@@ -20,6 +20,16 @@ public class MeleeAttackGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
+        return canFight();
+    }
+
+    // Its own check, so that a subclass's stricter m_8036_ does not decide when the fight goes on.
+    @Override
+    public boolean m_8045_() {
+        return canFight();
+    }
+
+    private boolean canFight() {
         LivingEntity target = f_25540_.m_5448_();
         return target != null && target.m_6084_() && f_25540_.m_6779_(target);
     }

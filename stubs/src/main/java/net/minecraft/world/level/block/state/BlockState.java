@@ -5,7 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
@@ -49,6 +51,11 @@ public class BlockState {
 
     public VoxelShape m_60812_(Level level, BlockPos pos) {
         return block.hasCollision() ? VoxelShape.BLOCK : VoxelShape.EMPTY;
+    }
+
+    // A block with a collision shape is a full cube here, so each of its faces can bear weight.
+    public boolean m_60783_(LevelAccessor level, BlockPos pos, Direction face) {
+        return block.hasCollision();
     }
 
     public boolean m_60804_(Level level, BlockPos pos) {
