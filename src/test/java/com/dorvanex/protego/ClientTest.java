@@ -13,6 +13,7 @@ import com.dorvanex.protego.entity.PatronusEntity;
 import com.dorvanex.protego.entity.ProtegoBubbleEntity;
 import com.dorvanex.protego.event.LevicorpusManager;
 import com.dorvanex.protego.registry.DORVANEXEntities;
+import com.dorvanex.protego.thestral.ThestralClientState;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
@@ -79,6 +80,7 @@ class ClientTest {
         Map<String, String> eyes = Map.of("serpensortia_snake", "serpensortia_eyes", "inferius", "inferius_eyes", "big_floppa", "big_floppa_eyes",
                 "ezkidris", "ezkidris_eyes", "haunter_of_the_dark", "haunter_eye");
         List<Entity> spawned = new ArrayList<>();
+        ThestralClientState.setCanSee(true);
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
             if (EntityType.m_20613_(type).m_135827_().equals("dorvanex")) {
                 spawned.add(spawn(type, 3.5D + 3 * spawned.size(), 3.5D));

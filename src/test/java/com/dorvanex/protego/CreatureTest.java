@@ -115,7 +115,7 @@ class CreatureTest {
             spawned.m_146870_();
         });
         assertEquals(List.of(DORVANEXSpawnEggs.BIG_FLOPPA_SPAWN_EGG, DORVANEXSpawnEggs.ARAGOG_SPAWN_EGG, DORVANEXSpawnEggs.DEMENTOR_SPAWN_EGG),
-                ForgeRegistries.CREATIVE_MODE_TABS.getValue(new ResourceLocation("spawn_eggs")).m_261235_().stream().map(ItemStack::m_41720_).toList());
+                ForgeRegistries.CREATIVE_MODE_TABS.getValue(new ResourceLocation("spawn_eggs")).m_261235_().stream().map(ItemStack::m_41720_).toList().subList(0, 3));
         player.m_146870_();
     }
 

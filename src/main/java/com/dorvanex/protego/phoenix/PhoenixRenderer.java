@@ -11,7 +11,6 @@ import net.minecraft.client.renderer.entity.ParrotRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Parrot;
 
 /**
@@ -41,15 +40,9 @@ public class PhoenixRenderer extends ParrotRenderer {
      * 2.15 is applied on all three axes, so the parrot keeps its proportions. Layers drawn on this
      * pose stack, including the glow, are enlarged with it.
      */
-    protected void scale(Parrot entity, PoseStack poseStack, float partialTick) {
+    @Override
+    protected void m_7546_(Parrot entity, PoseStack poseStack, float partialTick) {
         poseStack.m_85841_(2.15f, 2.15f, 2.15f);
-    }
-
-    // Routes the renderer's scale hook to scale above.
-    protected void m_7546_(LivingEntity entity, PoseStack poseStack, float partialTick) {
-        // The cast holds only for Parrot entities; any other LivingEntity reaching this hook
-        // throws ClassCastException.
-        scale((Parrot) entity, poseStack, partialTick);
     }
 
     private static final class PhoenixGlowLayer

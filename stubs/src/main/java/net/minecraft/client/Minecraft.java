@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.ParrotModel;
 import net.minecraft.client.model.SpiderModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelLayers;
@@ -15,6 +16,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,6 +42,7 @@ public class Minecraft {
         Map<ModelLayerLocation, LayerDefinition> roots = new LinkedHashMap<>();
         roots.put(ModelLayers.f_171223_, LayerDefinition.m_171565_(HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0F), 64, 64));
         roots.put(ModelLayers.SPIDER, SpiderModel.createSpiderBodyLayer());
+        roots.put(ModelLayers.PARROT, ParrotModel.m_170780_());
         roots.putAll(layers);
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(roots);
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
@@ -69,13 +72,13 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.f_108618_));
     }
 
-    // One frame: each entity of the player's level that has a renderer, drawn where it stands relative to the camera at the player's eyes.
+    // One frame: each entity of the player's level that has a renderer and is to be drawn, drawn where it stands relative to the camera at the player's eyes.
     public Map<Entity, MultiBufferSource.BufferSource> renderFrame() {
         Map<Entity, MultiBufferSource.BufferSource> frame = new LinkedHashMap<>();
         Vec3 camera = player.m_146892_();
         for (Entity entity : player.m_284548_().m_8583_()) {
             EntityRenderer<Entity> renderer = renderer(entity);
-            if (renderer != null) {
+            if (renderer != null && renderer.m_5523_(entity, new Frustum(), camera.f_82479_, camera.f_82480_, camera.f_82481_)) {
                 PoseStack poseStack = new PoseStack();
                 poseStack.m_85837_(entity.m_20185_() - camera.f_82479_, entity.m_20186_() - camera.f_82480_, entity.m_20189_() - camera.f_82481_);
                 MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's integrated server: its levels, registries, game rules and the tick loop.
+// Stand-in for Minecraft's integrated server: its levels, registries, game rules, players joining and respawning, and the tick loop.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -11,16 +11,20 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class MinecraftServer {
     private final RegistryAccess registryAccess = RegistryAccess.load();
     private final GameRules gameRules = new GameRules();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private ServerPlayer owner;
 
     // The overworld gets a grass platform around the spawn point; the other dimensions start empty.
     public MinecraftServer() {
@@ -34,10 +38,29 @@ public class MinecraftServer {
         }
     }
 
+    // The first player to join is the one playing on this machine.
     public ServerPlayer placeNewPlayer() {
         ServerPlayer player = new ServerPlayer(this, m_129783_());
         player.m_7678_(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
         m_129783_().m_7967_(player);
+        owner = owner == null ? player : owner;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public boolean isSingleplayerOwner(ServerPlayer player) {
+        return player == owner;
+    }
+
+    // A dead player comes back as a new player at the spawn point, keeping what Forge persists.
+    public ServerPlayer respawn(ServerPlayer dead) {
+        ServerPlayer player = new ServerPlayer(this, m_129783_());
+        player.m_7678_(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, dead.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG).m_6426_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead));
+        dead.m_142687_(Entity.RemovalReason.KILLED);
+        m_129783_().m_7967_(player);
+        owner = owner == dead ? player : owner;
         return player;
     }
 

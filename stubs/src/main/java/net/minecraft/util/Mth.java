@@ -6,6 +6,10 @@ public class Mth {
         return value < min ? min : Math.min(value, max);
     }
 
+    public static int m_14107_(double value) {
+        return (int) Math.floor(value);
+    }
+
     public static float m_14031_(float value) {
         return (float) Math.sin(value);
     }

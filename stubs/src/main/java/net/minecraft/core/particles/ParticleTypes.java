@@ -7,6 +7,7 @@ public class ParticleTypes {
     public static final SimpleParticleType f_123755_ = new SimpleParticleType();
     public static final SimpleParticleType f_123759_ = new SimpleParticleType();
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123748_ = new SimpleParticleType();
     public static final SimpleParticleType f_123750_ = new SimpleParticleType();
     public static final SimpleParticleType f_123762_ = new SimpleParticleType();
     public static final SimpleParticleType f_123766_ = new SimpleParticleType();

@@ -37,6 +37,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenL
                 m_9598_().m_175515_(Registries.BIOME).m_246971_(ResourceKey.m_135785_(Registries.BIOME, new ResourceLocation(BIOMES.get(dimension)))))));
     }
 
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
+    }
+
     public ServerChunkCache m_7726_() {
         return chunkSource;
     }

@@ -40,6 +40,22 @@ public class DamageSources {
         return source(DamageTypes.EXPLOSION, direct, causing);
     }
 
+    public DamageSource inFire() {
+        return source(DamageTypes.IN_FIRE, null, null);
+    }
+
+    public DamageSource fireball(Entity fireball, Entity owner) {
+        return source(DamageTypes.FIREBALL, fireball, owner);
+    }
+
+    public DamageSource drown() {
+        return source(DamageTypes.DROWN, null, null);
+    }
+
+    public DamageSource fellOutOfWorld() {
+        return source(DamageTypes.FELL_OUT_OF_WORLD, null, null);
+    }
+
     public DamageSource lightningBolt(Entity bolt) {
         return source(DamageTypes.LIGHTNING_BOLT, bolt, null);
     }

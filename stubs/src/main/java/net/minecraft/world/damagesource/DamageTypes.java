@@ -16,6 +16,9 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
     public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
+    public static final ResourceKey<DamageType> FIREBALL = key("fireball");
+    public static final ResourceKey<DamageType> DROWN = key("drown");
+    public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
 
     private static ResourceKey<DamageType> key(String id) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
@@ -30,7 +33,12 @@ public class DamageTypes {
         registry.register(IN_FIRE.m_135782_(), new DamageType("inFire", 0.1F));
         registry.register(MAGIC.m_135782_(), new DamageType("magic", 0.0F));
         registry.register(EXPLOSION.m_135782_(), new DamageType("explosion", 0.1F));
+        registry.register(FIREBALL.m_135782_(), new DamageType("fireball", 0.1F));
+        registry.register(DROWN.m_135782_(), new DamageType("drown", 0.0F));
+        registry.register(FELL_OUT_OF_WORLD.m_135782_(), new DamageType("outOfWorld", 0.0F));
         registry.bindTag(DamageTypeTags.f_268745_, IN_FIRE.m_135782_());
+        registry.bindTag(DamageTypeTags.f_268745_, FIREBALL.m_135782_());
+        registry.bindTag(DamageTypeTags.f_268738_, FELL_OUT_OF_WORLD.m_135782_());
         registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, MAGIC.m_135782_());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: identity, position, motion, synced data, removal and saving.
+// Stand-in for Minecraft's Entity: identity, position, motion, riding, synced data, removal and saving.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -32,6 +33,7 @@ public abstract class Entity {
     public boolean f_19811_;
     public boolean f_19812_;
     public boolean f_19864_;
+    public boolean f_19863_;
     public float f_19789_;
     public float f_19860_;
     public int f_19802_;
@@ -47,6 +49,7 @@ public abstract class Entity {
     private boolean noGravity;
     private boolean invulnerable;
     private boolean glowing;
+    private boolean invisible;
     private Component customName;
     private boolean customNameVisible;
     private int remainingFireTicks;
@@ -152,6 +155,10 @@ public abstract class Entity {
         return position.m_82520_(0.0D, m_20206_() * 0.85D, 0.0D);
     }
 
+    public double m_20227_(double scale) {
+        return m_20186_() + m_20206_() * scale;
+    }
+
     public double m_20188_() {
         return m_146892_().f_82480_;
     }
@@ -195,6 +202,18 @@ public abstract class Entity {
 
     public void m_20334_(double x, double y, double z) {
         m_20256_(new Vec3(x, y, z));
+    }
+
+    // The input, rotated to the entity's yaw, speeds it up by the given amount.
+    public void m_19920_(float speed, Vec3 input) {
+        double length = input.m_82556_();
+        if (length < 1.0E-7D) {
+            return;
+        }
+        Vec3 push = (length > 1.0D ? input.m_82541_() : input).m_82490_(speed);
+        double sin = Math.sin(Math.toRadians(yRot));
+        double cos = Math.cos(Math.toRadians(yRot));
+        m_20256_(deltaMovement.m_82520_(push.f_82479_ * cos - push.f_82481_ * sin, push.f_82480_, push.f_82481_ * cos + push.f_82479_ * sin));
     }
 
     public boolean m_20068_() {
@@ -242,6 +261,17 @@ public abstract class Entity {
         return 3;
     }
 
+    public boolean m_5825_() {
+        return type.m_20672_();
+    }
+
+    // Lava sets an entity alight (the stand-in's world holds no lava to touch).
+    public void m_20093_() {
+        if (!m_5825_()) {
+            m_20254_(15);
+        }
+    }
+
     public boolean m_20147_() {
         return invulnerable;
     }
@@ -260,6 +290,14 @@ public abstract class Entity {
 
     public boolean m_6097_() {
         return true;
+    }
+
+    public boolean m_20145_() {
+        return invisible;
+    }
+
+    public void m_6842_(boolean invisible) {
+        this.invisible = invisible;
     }
 
     public boolean m_142038_() {
@@ -331,6 +369,10 @@ public abstract class Entity {
         return item;
     }
 
+    public ItemEntity m_19998_(ItemLike item) {
+        return m_19983_(new ItemStack(item));
+    }
+
     protected void m_19970_(LivingEntity attacker, Entity target) {
     }
 
@@ -384,11 +426,24 @@ public abstract class Entity {
         return passengers.isEmpty() ? null : passengers.get(0);
     }
 
+    public LivingEntity m_6688_() {
+        return null;
+    }
+
+    public boolean m_20160_() {
+        return !passengers.isEmpty();
+    }
+
+    // The stand-in has no sprint key, so no one sprints.
+    public boolean m_20142_() {
+        return false;
+    }
+
     public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 
-    // Moves by the delta movement, falling unless no-gravity, and lands on a solid block below; a rider sits where its vehicle is.
+    // Moves by the delta movement, falling unless no-gravity, and slows down; a rider sits where its vehicle is.
     protected void move() {
         if (vehicle != null) {
             m_6034_(vehicle.m_20185_(), vehicle.m_20186_(), vehicle.m_20189_());
@@ -400,27 +455,33 @@ public abstract class Entity {
             return;
         }
         Vec3 motion = noGravity ? deltaMovement : deltaMovement.m_82520_(0.0D, -0.08D, 0.0D);
+        m_6478_(MoverType.SELF, motion);
+        deltaMovement = onGround ? new Vec3(motion.f_82479_ * 0.6D, 0.0D, motion.f_82481_ * 0.6D)
+                : new Vec3(motion.f_82479_ * 0.91D, motion.f_82480_ * 0.98D, motion.f_82481_ * 0.91D);
+    }
+
+    // Moves by the given step and lands on the first solid block it falls onto, where the fall ends (and may hurt).
+    public void m_6478_(MoverType type, Vec3 motion) {
         double y = m_20186_() + motion.f_82480_;
-        BlockPos floor = BlockPos.m_274561_(m_20185_() + motion.f_82479_, y, m_20189_() + motion.f_82481_);
-        boolean solid = !level.m_8055_(floor).m_60812_(level, floor).m_83281_();
-        if (motion.f_82480_ <= 0.0D && solid && y < floor.m_123342_() + 1) {
+        BlockPos floor = null;
+        for (int below = (int) Math.floor(m_20186_()); motion.f_82480_ <= 0.0D && floor == null && below >= Math.floor(y); below--) {
+            BlockPos pos = BlockPos.m_274561_(m_20185_() + motion.f_82479_, below, m_20189_() + motion.f_82481_);
+            floor = level.m_8055_(pos).m_60812_(level, pos).m_83281_() ? null : pos;
+        }
+        onGround = floor != null;
+        f_19863_ = onGround;
+        if (onGround) {
             y = floor.m_123342_() + 1;
+            deltaMovement = new Vec3(deltaMovement.f_82479_, 0.0D, deltaMovement.f_82481_);
             float fell = f_19789_;
             f_19789_ = 0.0F;
-            motion = new Vec3(motion.f_82479_ * 0.6D, 0.0D, motion.f_82481_ * 0.6D);
-            onGround = true;
             if (fell > m_6056_()) {
                 m_142535_(fell, 1.0F, level.m_269111_().fall());
             }
-        } else {
-            onGround = false;
-            if (motion.f_82480_ < 0.0D) {
-                f_19789_ -= (float) motion.f_82480_;
-            }
-            motion = new Vec3(motion.f_82479_ * 0.91D, motion.f_82480_ * 0.98D, motion.f_82481_ * 0.91D);
+        } else if (motion.f_82480_ < 0.0D) {
+            f_19789_ -= (float) motion.f_82480_;
         }
-        m_6034_(m_20185_() + deltaMovement.f_82479_, y, m_20189_() + deltaMovement.f_82481_);
-        deltaMovement = motion;
+        m_6034_(m_20185_() + motion.f_82479_, y, m_20189_() + motion.f_82481_);
     }
 
     public enum RemovalReason {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health and damage with Forge's events, effects, attributes, hands and item use.
+// Stand-in for Minecraft's LivingEntity: health and damage with Forge's events, death drops, effects, attributes, hands, item use and travel.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -24,7 +24,9 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -43,6 +45,10 @@ public abstract class LivingEntity extends Entity {
     public float f_20885_;
     public float f_20886_;
     public int f_20919_;
+    public float f_20900_;
+    public float f_20901_;
+    public float f_20902_;
+    public boolean f_20899_;
     private float health;
     private LivingEntity lastHurtByMob;
     private LivingEntity lastHurtMob;
@@ -210,6 +216,18 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         m_9236_().m_7605_(this, (byte) 3);
+        if (!m_9236_().f_46443_) {
+            dropAllDeathLoot(source);
+        }
+    }
+
+    // The loot table's drops, then the entity's own, with the Looting of the killer's weapon.
+    private void dropAllDeathLoot(DamageSource source) {
+        LootTable.drops(m_7582_(), f_19796_).forEach(this::m_19983_);
+        m_7472_(source, source.m_7639_() instanceof LivingEntity killer ? EnchantmentHelper.m_44930_(killer) : 0, true);
+    }
+
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
     }
 
     @Override
@@ -269,6 +287,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_6674_(InteractionHand hand) {
+    }
+
+    // A broken item's sound and pieces only show and sound on the client.
+    public void m_21190_(InteractionHand hand) {
     }
 
     protected float m_6118_() {
@@ -343,7 +365,21 @@ public abstract class LivingEntity extends Entity {
         if (!m_9236_().f_46443_ && m_6084_()) {
             serverAiStep();
         }
+        m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+    }
+
+    // The entity's own input (strafe, up, forward) pushes it at its speed, then it moves.
+    public void m_7023_(Vec3 input) {
+        m_19920_((float) m_21133_(Attributes.f_22279_), input);
         move();
+    }
+
+    public boolean m_21515_() {
+        return !m_9236_().f_46443_;
+    }
+
+    // The walk animation only shows on screen.
+    public void m_267651_(boolean flying) {
     }
 
     protected void serverAiStep() {

@@ -26,7 +26,7 @@ public abstract class Mob extends LivingEntity {
     protected MoveControl f_21342_;
     protected PathNavigation f_21344_;
     protected int f_21364_;
-    private final LookControl lookControl;
+    protected LookControl f_21365_;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private LivingEntity target;
     private boolean persistenceRequired;
@@ -38,7 +38,7 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         this.f_21342_ = new MoveControl(this);
-        this.lookControl = new LookControl(this);
+        this.f_21365_ = new LookControl(this);
         this.f_21344_ = this.m_6037_(level);
         if (level != null && !level.f_46443_) {
             this.m_8099_();
@@ -65,7 +65,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public LookControl m_21563_() {
-        return lookControl;
+        return f_21365_;
     }
 
     public LivingEntity m_5448_() {
@@ -104,7 +104,7 @@ public abstract class Mob extends LivingEntity {
         f_21345_.m_25373_();
         f_21344_.m_7638_();
         f_21342_.m_8126_();
-        lookControl.m_8128_();
+        f_21365_.m_8128_();
     }
 
     public boolean m_7327_(Entity target) {
@@ -128,6 +128,10 @@ public abstract class Mob extends LivingEntity {
 
     protected SoundEvent m_7515_() {
         return null;
+    }
+
+    public int m_5792_() {
+        return 4;
     }
 
     public boolean m_6785_(double distanceToClosestPlayer) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class SpawnPlacements {
@@ -25,17 +25,17 @@ public class SpawnPlacements {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Entity> boolean m_217074_(EntityType<T> type, LevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
+    public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
         Data data = DATA.get(type);
         return data == null || ((SpawnPredicate<T>) data.predicate).m_217080_(type, level, reason, pos, random);
     }
 
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {
-        boolean m_217080_(EntityType<T> type, LevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random);
+        boolean m_217080_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random);
     }
 
     public enum Type {
-        ON_GROUND, NO_RESTRICTIONS
+        ON_GROUND, IN_WATER, NO_RESTRICTIONS
     }
 }

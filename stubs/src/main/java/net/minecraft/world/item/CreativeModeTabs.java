@@ -11,6 +11,8 @@ public class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> f_256839_ = register("food_and_drinks");
     public static final ResourceKey<CreativeModeTab> f_256869_ = register("tools_and_utilities");
     public static final ResourceKey<CreativeModeTab> f_256731_ = register("spawn_eggs");
+    public static final ResourceKey<CreativeModeTab> f_256968_ = register("ingredients");
+    public static final ResourceKey<CreativeModeTab> f_256776_ = register("natural_blocks");
 
     private static ResourceKey<CreativeModeTab> register(String id) {
         ((MappedRegistry<CreativeModeTab>) ForgeRegistries.CREATIVE_MODE_TABS).register(new ResourceLocation(id), new CreativeModeTab());

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Consumer;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -12,6 +13,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -99,6 +101,23 @@ public final class ItemStack {
 
     public void m_41721_(int damage) {
         m_41784_().m_128405_("Damage", Math.max(0, damage));
+    }
+
+    // Used up by the damage, it breaks: the callback hears of it and the stack empties.
+    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
+        if (!m_41763_() || entity instanceof Player player && player.m_150110_().f_35937_) {
+            return;
+        }
+        m_41721_(m_41773_() + amount);
+        if (m_41773_() >= m_41776_()) {
+            onBroken.accept(entity);
+            m_41774_(1);
+            m_41721_(0);
+        }
+    }
+
+    public void m_41663_(Enchantment enchantment, int level) {
+        m_41698_("Enchantments").m_128405_(enchantment.id(), level);
     }
 
     public ItemStack m_41777_() {

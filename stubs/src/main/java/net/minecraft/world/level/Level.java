@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,6 +124,11 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
+    public Player m_45930_(Entity entity, double distance) {
+        return m_6443_(Player.class, entity.m_20191_().m_82400_(distance), p -> p.m_6084_() && !p.m_5833_() && p.m_20280_(entity) <= distance * distance).stream()
+                .min(Comparator.comparingDouble(entity::m_20280_)).orElse(null);
+    }
+
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
         for (Entity entity : List.copyOf(entities)) {
@@ -235,7 +241,11 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public FluidState m_6425_(BlockPos pos) {
-        return FluidState.EMPTY;
+        return m_8055_(pos).m_60819_();
+    }
+
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
     }
 
     // Full daylight falls on a block with nothing set above it.
@@ -247,6 +257,15 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return 15 - skyDarken;
+    }
+
+    public boolean m_45527_(BlockPos pos) {
+        return m_45524_(pos, 0) == 15;
+    }
+
+    @Override
+    public int m_5736_() {
+        return 63;
     }
 
     public int m_141937_() {

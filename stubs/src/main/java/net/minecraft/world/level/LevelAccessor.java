@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelAccessor: block, fluid and light reads a spawn rule makes.
+// Stand-in for Minecraft's LevelAccessor: block, fluid, light and sea level reads a spawn rule makes.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -11,4 +11,6 @@ public interface LevelAccessor {
     FluidState m_6425_(BlockPos pos);
 
     int m_45524_(BlockPos pos, int skyDarken);
+
+    int m_5736_();
 }

@@ -55,7 +55,7 @@ public final class NaturalSpawner {
         return spawns;
     }
 
-    // Each type tries one random spot at the surface near each player.
+    // Each type tries one random spot at the surface (a water mob: in the water) near each player.
     public static void tick(ServerLevel level) {
         if (level.m_46467_() % INTERVAL != 0 || !level.m_46469_().m_46207_(GameRules.f_46134_)) {
             return;
@@ -66,6 +66,10 @@ public final class NaturalSpawner {
                 int x = player.m_20183_().m_123341_() + random.m_188503_(2 * RANGE + 1) - RANGE;
                 int z = player.m_20183_().m_123343_() + random.m_188503_(2 * RANGE + 1) - RANGE;
                 BlockPos pos = new BlockPos(x, level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
+                // A water mob tries the spot just under the surface.
+                if (SpawnPlacements.m_21752_(type) == SpawnPlacements.Type.IN_WATER) {
+                    pos = pos.m_7495_().m_7495_();
+                }
                 int near = level.m_6443_(Mob.class, player.m_20191_().m_82400_(128.0D), mob -> mob.m_6095_().category() == type.category()).size();
                 if (near < CAP && SpawnPlacements.m_217074_(type, level, MobSpawnType.NATURAL, pos, random)) {
                     Entity entity = type.m_20615_(level);

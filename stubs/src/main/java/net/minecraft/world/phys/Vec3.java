@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Vec3: an immutable 3D vector.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.BlockPos;
+
 public class Vec3 {
     public static final Vec3 f_82478_ = new Vec3(0.0D, 0.0D, 0.0D);
     public final double f_82479_;
@@ -11,6 +13,10 @@ public class Vec3 {
         this.f_82479_ = x;
         this.f_82480_ = y;
         this.f_82481_ = z;
+    }
+
+    public static Vec3 m_82512_(BlockPos pos) {
+        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);
     }
 
     public Vec3 m_82549_(Vec3 other) {

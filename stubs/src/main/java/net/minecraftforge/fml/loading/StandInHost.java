@@ -126,6 +126,7 @@ public final class StandInHost {
         modBus.post(new FMLClientSetupEvent());
         for (ResourceLocation id : ForgeRegistries.CREATIVE_MODE_TABS.getKeys()) {
             CreativeModeTab tab = ForgeRegistries.CREATIVE_MODE_TABS.getValue(id);
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
             modBus.post(new BuildCreativeModeTabContentsEvent(ResourceKey.m_135785_(ForgeRegistries.CREATIVE_MODE_TABS.getRegistryKey(), id), tab));
         }
         List<String> namespaces = new ArrayList<>(order);

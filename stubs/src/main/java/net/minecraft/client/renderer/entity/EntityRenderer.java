@@ -4,6 +4,7 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -19,6 +20,11 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public abstract ResourceLocation m_5478_(T entity);
+
+    // Whether to draw the entity at all; the stand-in's frames have no view cone to leave it out of.
+    public boolean m_5523_(T entity, Frustum culling, double camX, double camY, double camZ) {
+        return true;
+    }
 
     // The stand-in's world has no block light sources.
     protected int m_6086_(T entity, BlockPos pos) {

@@ -35,6 +35,10 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
+    public void m_32060_() {
+        this.pickupDelay = 10;
+    }
+
     @Override
     public void m_8119_() {
         super.m_8119_();

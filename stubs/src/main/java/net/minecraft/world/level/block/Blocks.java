@@ -4,6 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
@@ -30,6 +31,7 @@ public class Blocks {
     public static final Block f_152496_ = register("f_152496_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50334_ = register("f_50334_", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152550_ = register("f_152550_", new Block(BlockBehaviour.Properties.m_284310_()));
+    public static final Block f_49990_ = register("water", new LiquidBlock(FluidState.WATER, BlockBehaviour.Properties.m_284310_()));
     public static final Block f_50131_ = register("jukebox", new Block(BlockBehaviour.Properties.m_284310_()));
     public static final Block f_152480_ = register("light", new LightBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
 

@@ -1,10 +1,24 @@
-// Stand-in for Minecraft's FluidState: the stand-in's world holds no fluids, so every state is empty.
+// Stand-in for Minecraft's FluidState: the fluid a block holds, empty for every block but water.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
 public class FluidState {
-    public static final FluidState EMPTY = new FluidState();
+    public static final FluidState EMPTY = new FluidState(null);
+    public static final FluidState WATER = new FluidState(TagKey.m_203882_(Registries.FLUID, new ResourceLocation("water")));
+    private final TagKey<Fluid> tag;
+
+    private FluidState(TagKey<Fluid> tag) {
+        this.tag = tag;
+    }
 
     public boolean m_76178_() {
         return this == EMPTY;
+    }
+
+    public boolean m_205070_(TagKey<Fluid> tag) {
+        return tag.equals(this.tag);
     }
 }

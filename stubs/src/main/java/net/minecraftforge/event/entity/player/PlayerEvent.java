@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerEvent and StartTracking.
+// Stand-in for Forge's PlayerEvent, with logging in, cloning and StartTracking.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
@@ -16,6 +16,26 @@ public class PlayerEvent extends LivingEvent {
     @Override
     public Player getEntity() {
         return player;
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
+    // A new player entity replaces one that died or came back from the End.
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+
+        public Clone(Player player, Player original) {
+            super(player);
+            this.original = original;
+        }
+
+        public Player getOriginal() {
+            return original;
+        }
     }
 
     public static class StartTracking extends PlayerEvent {

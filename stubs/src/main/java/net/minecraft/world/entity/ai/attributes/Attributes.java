@@ -10,5 +10,6 @@ public class Attributes {
     public static final Attribute f_22281_ = new Attribute("attribute.name.generic.attack_damage", 2.0D);
     public static final Attribute f_22282_ = new Attribute("attribute.name.generic.attack_knockback", 0.0D);
     public static final Attribute f_22284_ = new Attribute("attribute.name.generic.armor", 0.0D);
+    public static final Attribute f_22288_ = new Attribute("attribute.name.horse.jump_strength", 0.7D);
     public static final Attribute f_22287_ = new Attribute("attribute.name.zombie.spawn_reinforcements", 0.0D);
 }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.Comparator;
 import java.util.EnumSet;
+import java.util.function.Predicate;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
@@ -14,11 +15,19 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     private final float maxDist;
     private final double walkSpeedModifier;
     private final double sprintSpeedModifier;
+    private final Predicate<LivingEntity> avoidPredicate;
     private T toAvoid;
     private Vec3 flee;
 
     public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, float maxDist, double walkSpeedModifier, double sprintSpeedModifier) {
+        this(mob, avoidClass, e -> true, maxDist, walkSpeedModifier, sprintSpeedModifier, e -> true);
+    }
+
+    // Only entities that pass both tests are avoided.
+    public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, Predicate<LivingEntity> avoidPredicate, float maxDist, double walkSpeedModifier,
+                           double sprintSpeedModifier, Predicate<LivingEntity> predicateOnAvoidEntity) {
         this.mob = mob;
+        this.avoidPredicate = avoidPredicate.and(predicateOnAvoidEntity);
         this.avoidClass = avoidClass;
         this.maxDist = maxDist;
         this.walkSpeedModifier = walkSpeedModifier;
@@ -28,7 +37,7 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
 
     @Override
     public boolean m_8036_() {
-        toAvoid = mob.m_9236_().m_6443_(avoidClass, mob.m_20191_().m_82400_(maxDist), e -> e != mob && mob.m_6779_(e)).stream()
+        toAvoid = mob.m_9236_().m_6443_(avoidClass, mob.m_20191_().m_82400_(maxDist), e -> e != mob && mob.m_6779_(e) && avoidPredicate.test(e)).stream()
                 .min(Comparator.comparingDouble(mob::m_20280_)).orElse(null);
         if (toAvoid == null) {
             return false;

@@ -5,10 +5,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
@@ -53,6 +57,15 @@ public class BlockState {
 
     public boolean m_60804_(Level level, BlockPos pos) {
         return block.hasCollision();
+    }
+
+    // Every solid block here is a full cube, so each of its faces can hold something up.
+    public boolean m_60783_(LevelAccessor level, BlockPos pos, Direction face) {
+        return block.hasCollision();
+    }
+
+    public FluidState m_60819_() {
+        return block instanceof LiquidBlock liquid ? liquid.fluid : FluidState.EMPTY;
     }
 
     @Override
