@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's Direction: the block faces dorvanex asks about.
+// Stand-in for Minecraft's Direction: the six faces of a block.
 package net.minecraft.core;
 
 public enum Direction {
-    UP
+    DOWN, UP, NORTH, SOUTH, WEST, EAST
 }

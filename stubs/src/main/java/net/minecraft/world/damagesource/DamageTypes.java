@@ -19,6 +19,9 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> LAVA = key("lava");
     public static final ResourceKey<DamageType> f_268469_ = key("cactus");
     public static final ResourceKey<DamageType> f_268585_ = key("sweet_berry_bush");
+    public static final ResourceKey<DamageType> FIREBALL = key("fireball");
+    public static final ResourceKey<DamageType> DROWN = key("drown");
+    public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
 
     private static ResourceKey<DamageType> key(String id) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
@@ -38,6 +41,11 @@ public class DamageTypes {
         registry.register(f_268585_.m_135782_(), new DamageType("sweetBerryBush", 0.1F));
         registry.bindTag(DamageTypeTags.f_268745_, IN_FIRE.m_135782_());
         registry.bindTag(DamageTypeTags.f_268745_, LAVA.m_135782_());
+        registry.register(FIREBALL.m_135782_(), new DamageType("fireball", 0.1F));
+        registry.register(DROWN.m_135782_(), new DamageType("drown", 0.0F));
+        registry.register(FELL_OUT_OF_WORLD.m_135782_(), new DamageType("outOfWorld", 0.0F));
+        registry.bindTag(DamageTypeTags.f_268745_, FIREBALL.m_135782_());
+        registry.bindTag(DamageTypeTags.f_268738_, FELL_OUT_OF_WORLD.m_135782_());
         registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, MAGIC.m_135782_());
     }
 }

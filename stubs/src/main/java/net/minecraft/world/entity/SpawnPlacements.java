@@ -36,6 +36,6 @@ public class SpawnPlacements {
     }
 
     public enum Type {
-        ON_GROUND, NO_RESTRICTIONS
+        ON_GROUND, IN_WATER, NO_RESTRICTIONS
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,6 +124,11 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return null;
+    }
+
+    public Player m_45930_(Entity entity, double distance) {
+        return m_6443_(Player.class, entity.m_20191_().m_82400_(distance), p -> p.m_6084_() && !p.m_5833_() && p.m_20280_(entity) <= distance * distance).stream()
+                .min(Comparator.comparingDouble(entity::m_20280_)).orElse(null);
     }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
@@ -251,7 +257,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public FluidState m_6425_(BlockPos pos) {
-        return m_8055_(pos).m_60713_(Blocks.f_49991_) ? FluidState.LAVA : FluidState.EMPTY;
+        return m_8055_(pos).m_60819_();
     }
 
     // The sky shows above a place with no block over it.
@@ -274,6 +280,10 @@ public abstract class Level implements LevelAccessor {
         return new BlockHitResult(to, true);
     }
 
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
     // Full daylight falls on a block with nothing set above it.
     @Override
     public int m_45524_(BlockPos pos, int skyDarken) {
@@ -283,6 +293,11 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return 15 - skyDarken;
+    }
+
+    @Override
+    public int m_5736_() {
+        return 63;
     }
 
     public int m_141937_() {

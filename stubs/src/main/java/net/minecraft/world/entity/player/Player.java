@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -17,6 +19,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 public abstract class Player extends LivingEntity {
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private int foodLevel = 20;
@@ -41,6 +44,12 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_7500_() {
         return abilities.f_35937_;
+    }
+
+    // An invulnerable player takes only the damage that bypasses invulnerability.
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        return (!abilities.f_35934_ || source.m_269533_(DamageTypeTags.f_268738_)) && super.m_6469_(source, amount);
     }
 
     public boolean m_5833_() {
