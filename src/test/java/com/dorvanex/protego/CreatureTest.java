@@ -79,7 +79,10 @@ class CreatureTest {
         zombie.m_6034_(7014.5D, 64.0D, 0.5D);
         level.m_7967_(zombie);
         owner.m_6469_(level.m_269111_().mobAttack(zombie), 1.0F);
-        tick(20);
+        // Time enough for a leap at the zombie before the bite.
+        for (int i = 0; i < 60 && zombie.m_21223_() == zombie.m_21233_(); i++) {
+            tick(1);
+        }
         assertSame(zombie, floppa.m_5448_());
         assertTrue(zombie.m_21223_() < zombie.m_21233_());
         List.of(owner, floppa, zombie).forEach(Entity::m_146870_);
