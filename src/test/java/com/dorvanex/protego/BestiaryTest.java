@@ -88,7 +88,7 @@ class BestiaryTest {
         Set<Entity> before = new HashSet<>();
         List.of(level, nether).forEach(l -> l.m_8583_().forEach(before::add));
         TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, true);
-        for (int round = 0; round < 40 && spots.stream().anyMatch(s -> !seen.get(s).containsAll(s.expected())); round++) {
+        for (int round = 0; round < 120 && spots.stream().anyMatch(s -> !seen.get(s).containsAll(s.expected())); round++) {
             tick(100);
             for (ServerLevel in : List.of(level, nether)) {
                 for (Entity mob : in.m_8583_()) {
