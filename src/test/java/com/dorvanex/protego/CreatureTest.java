@@ -138,7 +138,8 @@ class CreatureTest {
 
     @Test
     void bigFloppasAppearNaturallyOnGrassButNeverOnStone() {
-        floor(5000, 16, Blocks.f_50440_);
+        // The grass reaches far enough that no floppa wanders off its edge before it is counted.
+        floor(5000, 48, Blocks.f_50440_);
         floor(6000, 16, Blocks.f_50069_);
         ServerPlayer onGrass = playerAt(5000.5D, 0.5D);
         ServerPlayer onStone = playerAt(6000.5D, 0.5D);
@@ -147,7 +148,7 @@ class CreatureTest {
         TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, true);
         tick(400);
         TestWorld.SERVER.m_129900_().set(GameRules.f_46134_, false);
-        List<BigFloppaEntity> grassFloppas = near(BigFloppaEntity.class, 5000.5D, 0.5D);
+        List<BigFloppaEntity> grassFloppas = level.m_6443_(BigFloppaEntity.class, new AABB(4952.0D, 40.0D, -48.0D, 5049.0D, 90.0D, 49.0D), Entity::m_6084_);
         assertFalse(grassFloppas.isEmpty());
         assertTrue(near(BigFloppaEntity.class, 6000.5D, 0.5D).isEmpty());
         // Every mob that spawned goes, of whatever kind, so that none hunts the other tests' players.
