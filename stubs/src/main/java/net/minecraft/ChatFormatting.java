@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_GREEN, DARK_AQUA, GOLD, GRAY, DARK_GRAY, RED
+    DARK_GREEN, DARK_AQUA, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, RED
 }

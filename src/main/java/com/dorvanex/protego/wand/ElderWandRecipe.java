@@ -4,7 +4,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.Container;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -28,7 +27,7 @@ public final class ElderWandRecipe extends CustomRecipe {
         super(id, category);
     }
 
-    public boolean matches(CraftingContainer container, Level level) {
+    public boolean m_5818_(CraftingContainer container, Level level) {
         // Grids under 3 in either direction, such as the 2x2 player grid, cannot hold the pattern.
         // Checking first also keeps slot indices 0 to 8 in range.
         if (container.m_39347_() < 3 || container.m_39346_() < 3) {
@@ -68,7 +67,7 @@ public final class ElderWandRecipe extends CustomRecipe {
         return item != null && container.m_8020_(slot).m_150930_(item);
     }
 
-    public ItemStack assemble(CraftingContainer container, RegistryAccess registryAccess) {
+    public ItemStack m_5874_(CraftingContainer container, RegistryAccess registryAccess) {
         return new ItemStack(WandBootstrap.ELDER_WAND);
     }
 
@@ -108,17 +107,5 @@ public final class ElderWandRecipe extends CustomRecipe {
     @Override
     public RecipeSerializer<?> m_7707_() {
         return WandBootstrap.ELDER_WAND_RECIPE_SERIALIZER;
-    }
-
-    @Override
-    public ItemStack m_5874_(Container container, RegistryAccess access) {
-        // The cast assumes this recipe is only offered crafting grids. The same holds for the
-        // m_5818_ bridge below.
-        return assemble((CraftingContainer) container, access);
-    }
-
-    @Override
-    public boolean m_5818_(Container container, Level level) {
-        return matches((CraftingContainer) container, level);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's integrated server: its levels, registries, game rules, players joining and respawning, and the tick loop.
+// Stand-in for Minecraft's integrated server: its levels, registries, recipes, game rules, players joining and respawning, and the tick loop.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -23,6 +24,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class MinecraftServer {
     private final RegistryAccess registryAccess = RegistryAccess.load();
     private final GameRules gameRules = new GameRules();
+    private final RecipeManager recipeManager = new RecipeManager();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private ServerPlayer owner;
 
@@ -80,6 +82,10 @@ public class MinecraftServer {
 
     public RegistryAccess m_206579_() {
         return registryAccess;
+    }
+
+    public RecipeManager m_129894_() {
+        return recipeManager;
     }
 
     public GameRules m_129900_() {

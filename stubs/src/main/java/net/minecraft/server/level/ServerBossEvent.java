@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerBossEvent: a boss bar and the players who see it.
+// Stand-in for Minecraft's ServerBossEvent: a boss bar and the players who see it, each shown it on their screen.
 package net.minecraft.server.level;
 
 import java.util.LinkedHashSet;
@@ -15,10 +15,14 @@ public class ServerBossEvent extends BossEvent {
     }
 
     public void m_6543_(ServerPlayer player) {
-        players.add(player);
+        if (players.add(player)) {
+            player.bossBars.add(this);
+        }
     }
 
     public void m_6539_(ServerPlayer player) {
-        players.remove(player);
+        if (players.remove(player)) {
+            player.bossBars.remove(this);
+        }
     }
 }

@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's ServerLevel: adding and removing entities with Forge's events, and the level tick.
+// Stand-in for Minecraft's ServerLevel: adding and removing entities with Forge's events, who sees them, its saved data, and the level tick.
 package net.minecraft.server.level;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleOptions;
@@ -19,6 +22,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -30,6 +34,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenL
     private final StructureTemplateManager templates = new StructureTemplateManager();
     private final StructureManager structureManager = new StructureManager(this);
     private final ServerChunkCache chunkSource;
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(server, dimension, false);
@@ -52,6 +58,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenL
 
     public StructureTemplateManager m_215082_() {
         return templates;
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    public void m_8615_(long time) {
+        this.dayTime = time;
     }
 
     public Iterable<Entity> m_8583_() {
@@ -85,22 +99,39 @@ public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenL
             return false;
         }
         super.m_7967_(entity);
-        for (ServerPlayer player : m_6907_()) {
-            entity.m_6457_(player);
-            if (entity instanceof ServerPlayer joined && player != joined) {
-                player.m_6457_(joined);
-            }
+        if (entity instanceof ServerPlayer) {
+            List.copyOf(entities).forEach(this::track);
+        } else {
+            track(entity);
         }
         return true;
+    }
+
+    // A player sees an entity within its type's tracking range, in chunks, on either side; the entity is told when a
+    // player starts and stops seeing it.
+    private void track(Entity entity) {
+        Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, e -> new HashSet<>());
+        double range = entity.m_6095_().m_20681_() * 16.0D;
+        for (ServerPlayer player : m_6907_()) {
+            boolean sees = player != entity && Math.abs(player.m_20185_() - entity.m_20185_()) <= range && Math.abs(player.m_20189_() - entity.m_20189_()) <= range;
+            if (sees && seen.add(player)) {
+                entity.m_6457_(player);
+            } else if (!sees && seen.remove(player)) {
+                entity.m_6452_(player);
+            }
+        }
     }
 
     @Override
     public void removeEntity(Entity entity) {
         if (entities.contains(entity)) {
             super.removeEntity(entity);
-            for (ServerPlayer player : m_6907_()) {
-                entity.m_6452_(player);
-            }
+            seenBy.remove(entity).forEach(entity::m_6452_);
+            seenBy.forEach((other, seen) -> {
+                if (entity instanceof ServerPlayer player && seen.remove(player)) {
+                    other.m_6452_(player);
+                }
+            });
             MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
         }
     }
@@ -116,6 +147,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenL
             }
         }
         tickBlockEntities();
+        List.copyOf(entities).forEach(this::track);
         NaturalSpawner.tick(this);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }

@@ -1,25 +1,32 @@
-// Stand-in for Minecraft's ServerPlayer: the server's player, its messages, dimension travel and item use.
+// Stand-in for Minecraft's ServerPlayer: the server's player, its messages and boss bars, dimension travel, item use and crafting.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final List<Component> messages = new ArrayList<>();
+    // The boss bars on the player's screen.
+    public final List<BossEvent> bossBars = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
@@ -53,6 +60,22 @@ public class ServerPlayer extends Player {
             destination.m_7967_(this);
         }
         m_7678_(x, y, z, yaw, pitch);
+    }
+
+    // Crafting in a grid: the first recipe that matches makes the result, which Forge's event sees taken; then one of
+    // each ingredient is used up and the result goes to the inventory.
+    public ItemStack craft(CraftingContainer grid) {
+        Optional<CraftingRecipe> recipe = f_8924_.m_129894_().getCraftingRecipeFor(grid, m_9236_());
+        if (recipe.isEmpty()) {
+            return ItemStack.f_41583_;
+        }
+        ItemStack result = recipe.get().m_5874_(grid, m_9236_().m_9598_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(this, result, grid));
+        for (int slot = 0; slot < grid.m_6643_(); slot++) {
+            grid.m_8020_(slot).m_41774_(1);
+        }
+        m_150109_().m_36054_(result.m_41777_());
+        return result;
     }
 
     // A right-click with an item: Forge's event first, then the item's own use.

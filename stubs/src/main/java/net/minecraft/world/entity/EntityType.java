@@ -25,13 +25,15 @@ public class EntityType<T extends Entity> {
     private final float width;
     private final float height;
     private final boolean fireImmune;
+    private final int trackingRange;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune, int trackingRange) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
         this.fireImmune = fireImmune;
+        this.trackingRange = trackingRange;
     }
 
     private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
@@ -58,6 +60,11 @@ public class EntityType<T extends Entity> {
 
     public float m_20679_() {
         return height;
+    }
+
+    // How far players see the type from, in chunks.
+    public int m_20681_() {
+        return trackingRange;
     }
 
     public boolean m_20672_() {
@@ -119,7 +126,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, width, height, fireImmune);
+            return new EntityType<>(factory, category, width, height, fireImmune, trackingRange);
         }
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's LivingEntity: health and damage with Forge's events, death drops, effects, attributes, hands, item use and travel.
+// Stand-in for Minecraft's LivingEntity: health and damage with Forge's events, death drops, effects, attributes with the modifiers of what it holds, hands, item use and travel.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -22,7 +23,9 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -41,6 +44,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final CombatTracker combatTracker = new CombatTracker(this);
     protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, Item> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     public float f_20883_;
     public float f_20884_;
     public float f_20885_;
@@ -351,6 +355,7 @@ public abstract class LivingEntity extends Entity {
         }
         super.m_8119_();
         tickEffects();
+        tickEquipment();
         if (!useItem.m_41619_() && --useItemRemaining <= 0) {
             ItemStack result = useItem.m_41671_(m_9236_(), this);
             m_21008_(usedHand, result);
@@ -367,6 +372,19 @@ public abstract class LivingEntity extends Entity {
 
     private void tickEffects() {
         activeEffects.values().removeIf(effect -> !effect.tickDown());
+    }
+
+    // The item in each slot gives its modifiers; an item that leaves the slot takes its modifiers with it.
+    private void tickEquipment() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            Item held = m_6844_(slot).m_41720_();
+            Item last = lastEquipment.getOrDefault(slot, Items.f_41852_);
+            if (held != last) {
+                last.m_7167_(slot).forEach((attribute, modifier) -> Optional.ofNullable(attributes.get(attribute)).ifPresent(instance -> instance.m_22130_(modifier)));
+                held.m_7167_(slot).forEach((attribute, modifier) -> Optional.ofNullable(attributes.get(attribute)).ifPresent(instance -> instance.m_22118_(modifier)));
+                lastEquipment.put(slot, held);
+            }
+        }
     }
 
     public void m_8107_() {

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -132,6 +133,20 @@ public final class ItemStack {
 
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_()) && Objects.equals(a.tag, b.tag);
+    }
+
+    public boolean m_41782_() {
+        return tag != null;
+    }
+
+    public CompoundTag m_41783_() {
+        return tag;
+    }
+
+    public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
+        if (!m_41619_()) {
+            item.m_6883_(this, level, entity, slot, selected);
+        }
     }
 
     public CompoundTag m_41784_() {

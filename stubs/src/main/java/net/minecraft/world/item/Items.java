@@ -22,6 +22,8 @@ public class Items {
     public static final Item f_42589_ = register("potion", new Item.Properties().m_41487_(1));
     public static final Item f_42591_ = register("spider_eye", new Item.Properties());
     public static final Item f_42450_ = register("saddle", new Item.Properties().m_41487_(1));
+    public static final Item f_42418_ = register("netherite_ingot", new Item.Properties());
+    public static final Item f_42686_ = register("nether_star", new Item.Properties());
 
     private static Item register(String id, Item.Properties properties) {
         return ((MappedRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation(id), new Item(properties));

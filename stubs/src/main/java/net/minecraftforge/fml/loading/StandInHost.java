@@ -43,6 +43,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -117,6 +118,9 @@ public final class StandInHost {
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
         modBus.post(attributes);
         DefaultAttributes.put(attributes.getMap());
+        EntityAttributeModificationEvent modifications = new EntityAttributeModificationEvent(DefaultAttributes.all());
+        modBus.post(modifications);
+        DefaultAttributes.put(modifications.getMap());
         modBus.post(new SpawnPlacementRegisterEvent());
         modBus.post(new FMLCommonSetupEvent());
         Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();

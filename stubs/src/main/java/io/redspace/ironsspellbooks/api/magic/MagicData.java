@@ -1,6 +1,7 @@
 // Stand-in for Iron's MagicData: a caster's mana, cooldowns and the cast in progress.
 package io.redspace.ironsspellbooks.api.magic;
 
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.CastType;
@@ -76,8 +77,13 @@ public class MagicData {
         this.castSource = source;
     }
 
-    // A long cast goes off when its time is up; a continuous one casts again every 10 ticks until then.
+    // Each second a caster below its max mana gets back a hundredth of it times its mana regen. A long cast goes off
+    // when its time is up; a continuous one casts again every 10 ticks until then.
     public void tick(LivingEntity caster) {
+        float maxMana = (float) caster.m_21133_(AttributeRegistry.MAX_MANA.get());
+        if (caster.f_19797_ % 20 == 0 && mana < maxMana) {
+            mana = Math.min(maxMana, mana + maxMana * 0.01F * (float) caster.m_21133_(AttributeRegistry.MANA_REGEN.get()));
+        }
         cooldowns.replaceAll((id, ticks) -> ticks - 1);
         cooldowns.values().removeIf(ticks -> ticks <= 0);
         playerRecasts.tick(caster, this);

@@ -5,6 +5,7 @@ import io.redspace.ironsspellbooks.api.config.DefaultConfig;
 import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
 import io.redspace.ironsspellbooks.api.events.SpellPreCastEvent;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.capabilities.magic.PlayerRecasts;
 import io.redspace.ironsspellbooks.capabilities.magic.RecastInstance;
@@ -108,12 +109,13 @@ public abstract class AbstractSpell {
         return 0;
     }
 
+    // The caster's spell power attribute, held items' bonuses included.
     public float getEntityPowerMultiplier(LivingEntity entity) {
-        return 1.0F;
+        return entity == null ? 1.0F : (float) entity.m_21133_(AttributeRegistry.SPELL_POWER.get());
     }
 
     public float getSpellPower(int spellLevel, Entity sourceEntity) {
-        return baseSpellPower + spellPowerPerLevel * (spellLevel - 1);
+        return (baseSpellPower + spellPowerPerLevel * (spellLevel - 1)) * (sourceEntity instanceof LivingEntity living ? getEntityPowerMultiplier(living) : 1.0F);
     }
 
     public boolean allowLooting() {
@@ -219,7 +221,8 @@ public abstract class AbstractSpell {
         if (recast) {
             recasts.useRecast(this, caster, magicData);
         } else if (!recasts.hasRecastForSpell(this)) {
-            magicData.addCooldown(this, getSpellCooldown());
+            // Cooldown reduction above its base of 1 shortens the cooldown by as much: 1.25 takes a quarter off.
+            magicData.addCooldown(this, (int) (getSpellCooldown() * (2.0D - caster.m_21133_(AttributeRegistry.COOLDOWN_REDUCTION.get()))));
         }
         if (caster instanceof Player) {
             // Single player: the cast's client step runs on the caster's own client, here the same entity.

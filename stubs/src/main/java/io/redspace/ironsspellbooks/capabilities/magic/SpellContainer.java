@@ -56,6 +56,10 @@ public class SpellContainer implements ISpellContainerMutable {
         return Arrays.stream(slots).filter(Objects::nonNull).toList();
     }
 
+    public int getMaxSpellCount() {
+        return slots.length;
+    }
+
     public int getActiveSpellCount() {
         return activeSlots;
     }

@@ -1,6 +1,11 @@
-// Stand-in for Minecraft's Player: inventory-backed hands, abilities, attacking and eating.
+// Stand-in for Minecraft's Player: its profile, inventory-backed hands, abilities, attacking and eating.
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
+
+import java.util.List;
+
+import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -22,6 +27,7 @@ public abstract class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
+    private final GameProfile gameProfile = new GameProfile(m_20148_(), "Player" + m_19879_());
     private int foodLevel = 20;
     // The open screen: only trading has one here.
     public MerchantMenu containerMenu;
@@ -32,6 +38,21 @@ public abstract class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D);
+    }
+
+    public GameProfile m_36316_() {
+        return gameProfile;
+    }
+
+    // Every stack the player carries ticks with it.
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        for (NonNullList<ItemStack> stacks : List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) {
+            for (int slot = 0; slot < stacks.size(); slot++) {
+                stacks.get(slot).m_41666_(m_9236_(), this, slot, stacks == inventory.f_35974_ && slot == inventory.f_35977_);
+            }
+        }
     }
 
     public Inventory m_150109_() {

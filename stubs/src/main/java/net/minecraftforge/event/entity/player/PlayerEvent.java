@@ -1,8 +1,10 @@
-// Stand-in for Forge's PlayerEvent, with logging in, cloning and StartTracking.
+// Stand-in for Forge's PlayerEvent, with logging in, cloning, crafting and StartTracking.
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
@@ -35,6 +37,20 @@ public class PlayerEvent extends LivingEvent {
 
         public Player getOriginal() {
             return original;
+        }
+    }
+
+    // The player takes what a crafting grid made; the stack is the one they take.
+    public static class ItemCraftedEvent extends PlayerEvent {
+        private final ItemStack crafting;
+
+        public ItemCraftedEvent(Player player, ItemStack crafting, Container craftMatrix) {
+            super(player);
+            this.crafting = crafting;
+        }
+
+        public ItemStack getCrafting() {
+            return crafting;
         }
     }
 

@@ -1,7 +1,31 @@
-// Stand-in for Minecraft's AttributeModifier: how a modifier combines with the base value.
+// Stand-in for Minecraft's AttributeModifier: an amount added to an attribute, and how it combines with the base value (its name is only shown).
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.UUID;
+
 public class AttributeModifier {
+    private final UUID id;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public UUID m_22209_() {
+        return id;
+    }
+
+    public double m_22218_() {
+        return amount;
+    }
+
+    public Operation m_22217_() {
+        return operation;
+    }
+
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL
     }

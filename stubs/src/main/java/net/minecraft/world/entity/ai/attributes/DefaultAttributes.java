@@ -22,6 +22,11 @@ public class DefaultAttributes {
         return supplier;
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> all() {
+        return (Map) Map.copyOf(SUPPLIERS);
+    }
+
     public static void put(Map<EntityType<? extends LivingEntity>, AttributeSupplier> added) {
         SUPPLIERS.putAll(added);
     }
