@@ -131,10 +131,6 @@ class ThestralTest {
     @Test
     void onlyWhoHasSeenADeathSeesThestralsAndKeepsTheSightThroughRespawnAndLogin() {
         ServerPlayer host = StandInHost.player();
-        // Should another test's mob have killed the host, they come back as the game would have them.
-        if (host.m_213877_()) {
-            host = StandInHost.server().respawn(host);
-        }
         double[] home = {host.m_20185_(), host.m_20186_(), host.m_20189_()};
         host.getPersistentData().m_128473_(Player.PERSISTED_NBT_TAG);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(host));

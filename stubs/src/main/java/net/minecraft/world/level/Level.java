@@ -287,12 +287,8 @@ public abstract class Level implements LevelAccessor {
     // Full daylight falls on a block with nothing set above it.
     @Override
     public int m_45524_(BlockPos pos, int skyDarken) {
-        for (BlockPos above : blocks.keySet()) {
-            if (above.m_123341_() == pos.m_123341_() && above.m_123343_() == pos.m_123343_() && above.m_123342_() > pos.m_123342_()) {
-                return 0;
-            }
-        }
-        return 15 - skyDarken;
+        // The column's height is one above its top block.
+        return m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_()) - 1 > pos.m_123342_() ? 0 : 15 - skyDarken;
     }
 
     @Override
