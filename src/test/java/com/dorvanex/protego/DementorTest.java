@@ -78,6 +78,51 @@ class DementorTest {
     }
 
     @Test
+    void aProwlingDementorThatTakesPreyClosesOnIt() {
+        DementorEntity dementor = dementorAt(3300.5D, 70.0D);
+        tick(40);
+        while (dementor.m_20184_().m_82542_(1.0D, 0.0D, 1.0D).m_82556_() < 0.01D) {
+            tick(1);
+        }
+        // The prey stands behind it, against the way its prowl path takes it.
+        Vec3 behind = dementor.m_20182_().m_82546_(new Vec3(dementor.m_20184_().f_82479_, 0.0D, dementor.m_20184_().f_82481_).m_82541_().m_82490_(8.0D));
+        level.m_7731_(BlockPos.m_274561_(behind.f_82479_, 63.0D, behind.f_82481_), Blocks.f_50069_.m_49966_(), 3);
+        ServerPlayer prey = playerAt(behind.f_82479_, behind.f_82481_);
+        double last = Double.MAX_VALUE;
+        for (int i = 0; i < 200 && prey.m_21223_() == prey.m_21233_(); i++) {
+            tick(1);
+            if (dementor.m_5448_() == prey) {
+                double distance = dementor.m_20280_(prey);
+                assertTrue(distance <= last, "flew off to " + Math.sqrt(distance) + " from " + Math.sqrt(last));
+                last = distance;
+            }
+        }
+        assertTrue(prey.m_21223_() < prey.m_21233_());
+        List.of(prey, dementor).forEach(Entity::m_146870_);
+    }
+
+    @Test
+    void itsFlightFromALivePatronusHolds() {
+        ServerPlayer guarded = playerOnStoneAt(3400.5D);
+        guarded.m_150110_().f_35937_ = true;
+        PatronusEntity patronus = DORVANEXEntities.PATRONUS.get().m_20615_(level);
+        patronus.configureSummon(guarded, 1);
+        patronus.m_6034_(3401.5D, 64.0D, 0.5D);
+        level.m_7967_(patronus);
+        DementorEntity dementor = dementorAt(3408.5D, 65.0D);
+        for (int i = 0; i < 100 && dementor.m_20280_(patronus) <= 30.0D * 30.0D; i++) {
+            tick(1);
+        }
+        assertTrue(dementor.m_20280_(patronus) > 30.0D * 30.0D);
+        for (int i = 0; i < 300; i++) {
+            tick(1);
+            assertTrue(dementor.m_20280_(patronus) > 25.0D * 25.0D, "came back to " + Math.sqrt(dementor.m_20280_(patronus)));
+        }
+        assertTrue(patronus.m_6084_());
+        List.of(guarded, patronus, dementor).forEach(Entity::m_146870_);
+    }
+
+    @Test
     void onlyFiendfyreHurtsItAndIdleItProwlsBackToWhereItFirstWas() {
         DementorEntity dementor = dementorAt(3200.5D, 70.0D);
         assertFalse(dementor.m_6469_(level.m_269111_().generic(), 1000.0F));

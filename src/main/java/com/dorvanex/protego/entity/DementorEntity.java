@@ -353,6 +353,7 @@ public class DementorEntity extends Monster {
             // Starting at 0 lets the first hit land at once; later hits are ATTACK_COOLDOWN_TICKS
             // (16) apart.
             this.attackCooldown = 0;
+            this.dementor.m_21573_().m_26573_();
         }
 
         @Override
@@ -469,8 +470,10 @@ public class DementorEntity extends Monster {
                 return;
             }
 
-            // Cleared on every step so a target picked up during the flight is dropped again.
+            // Cleared on every step so a target picked up during the flight is dropped again, and
+            // the navigation too, so a prowl path started past 30 blocks does not steer it back.
             this.dementor.m_6710_(null);
+            this.dementor.m_21573_().m_26573_();
 
             Vec3 away = this.dementor.m_20182_().m_82546_(this.patronus.m_20182_());
             // When both stand at the same spot, a random horizontal direction with a slight upward
