@@ -108,8 +108,10 @@ class AzkabanTest {
             if (reload) {
                 overworld.m_215010_().reload();
             }
-            overworld.m_7726_().generate(start.f_45578_ + 8, start.f_45579_, start.f_45578_, start.f_45579_);
-            overworld.m_7726_().generate(start.f_45578_, start.f_45579_, start.f_45578_ + 8, start.f_45579_);
+            // The same chunks, one call each from the far end: the order makes no difference.
+            for (int x = start.f_45578_ + 8; x >= start.f_45578_; x--) {
+                overworld.m_7726_().generate(x, start.f_45579_, x, start.f_45579_);
+            }
             assertTrue(built.equals(row(cx, cx + 130, cz, base - 12, base + 60)), reload ? "after a reload" : "built again");
         }
 

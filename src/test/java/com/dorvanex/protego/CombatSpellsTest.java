@@ -228,9 +228,12 @@ class CombatSpellsTest {
         Zombie thrall = zombie(-3004.5D, 10.5D);
         Zombie fellow = zombie(-3001.5D, 10.5D);
         Zombie foe = zombie(-3007.5D, 10.5D);
-        assertTrue(cast(spell("scapegoat"), 1, caster));
+        // Two scroll casts, which start no cooldown: the second, turned toward the fellow, makes it a thrall too.
+        assertTrue(spell("scapegoat").attemptInitiateCast(ItemStack.f_41583_, 1, level, caster, CastSource.SCROLL, false, "mainhand"));
         long controlled = level.m_46467_();
-        ImperioManager.control(level, caster, fellow);
+        caster.m_146922_(-36.87F);
+        assertTrue(spell("scapegoat").attemptInitiateCast(ItemStack.f_41583_, 1, level, caster, CastSource.SCROLL, false, "mainhand"));
+        assertTrue(ImperioManager.isControlledBy(fellow, caster.m_20148_()));
         caster.m_5706_(foe);
         tickToImperioUpdate();
         assertSame(foe, thrall.m_5448_());

@@ -25,6 +25,7 @@ public class MagicData {
     private int castDuration;
     private int castTicks;
     private CastSource castSource;
+    private boolean triggerCooldown;
     private ICastData additionalCastData;
 
     public MagicData(boolean isMob) {
@@ -69,12 +70,13 @@ public class MagicData {
         return castingSpell != null;
     }
 
-    public void initiateCast(AbstractSpell spell, int spellLevel, int duration, CastSource source) {
+    public void initiateCast(AbstractSpell spell, int spellLevel, int duration, CastSource source, boolean triggerCooldown) {
         this.castingSpell = spell;
         this.castingLevel = spellLevel;
         this.castDuration = duration;
         this.castTicks = 0;
         this.castSource = source;
+        this.triggerCooldown = triggerCooldown;
     }
 
     // Each second a caster below its max mana gets back a hundredth of it times its mana regen. A long cast goes off
@@ -99,7 +101,7 @@ public class MagicData {
         if (castTicks >= castDuration) {
             castingSpell = null;
             if (!continuous) {
-                spell.castSpell(caster.m_9236_(), castingLevel, caster, castSource, this);
+                spell.castSpell(caster.m_9236_(), castingLevel, caster, castSource, this, triggerCooldown);
             }
         }
     }

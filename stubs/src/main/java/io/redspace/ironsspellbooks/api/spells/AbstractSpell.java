@@ -201,16 +201,17 @@ public abstract class AbstractSpell {
         onServerPreCast(level, spellLevel, player, magicData);
         playSound(getCastStartSound(), player);
         if (getCastType() != CastType.INSTANT) {
-            magicData.initiateCast(this, spellLevel, getEffectiveCastTime(spellLevel, player), castSource);
+            magicData.initiateCast(this, spellLevel, getEffectiveCastTime(spellLevel, player), castSource, triggerCooldown);
         }
         if (getCastType() != CastType.LONG) {
-            castSpell(level, spellLevel, player, castSource, magicData);
+            castSpell(level, spellLevel, player, castSource, magicData, triggerCooldown);
         }
         return true;
     }
 
-    // A cast while the spell's recast is open is free and uses one recast; the cooldown starts when no recast is open.
-    public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData) {
+    // A cast while the spell's recast is open is free and uses one recast; the cooldown starts when no recast is open,
+    // unless the cast starts none (a scroll's).
+    public void castSpell(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData magicData, boolean triggerCooldown) {
         PlayerRecasts recasts = magicData.getPlayerRecasts();
         boolean recast = recasts.hasRecastForSpell(this);
         onCast(level, spellLevel, caster, castSource, magicData);
@@ -220,7 +221,7 @@ public abstract class AbstractSpell {
         }
         if (recast) {
             recasts.useRecast(this, caster, magicData);
-        } else if (!recasts.hasRecastForSpell(this)) {
+        } else if (triggerCooldown && !recasts.hasRecastForSpell(this)) {
             // Cooldown reduction above its base of 1 shortens the cooldown by as much: 1.25 takes a quarter off.
             magicData.addCooldown(this, (int) (getSpellCooldown() * (2.0D - caster.m_21133_(AttributeRegistry.COOLDOWN_REDUCTION.get()))));
         }

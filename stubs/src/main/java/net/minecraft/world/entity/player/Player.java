@@ -44,6 +44,12 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
+    // A player goes by its profile's name, not its type's.
+    @Override
+    public Component m_5446_() {
+        return Component.m_237113_(gameProfile.getName());
+    }
+
     // Every stack the player carries ticks with it.
     @Override
     public void m_8119_() {

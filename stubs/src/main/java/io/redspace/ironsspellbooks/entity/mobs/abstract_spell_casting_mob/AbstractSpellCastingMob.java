@@ -28,7 +28,7 @@ public abstract class AbstractSpellCastingMob extends PathfinderMob {
 
     public void initiateCastSpell(AbstractSpell spell, int spellLevel) {
         if (spell != SpellRegistry.none()) {
-            spell.castSpell(m_9236_(), spellLevel, this, CastSource.MOB, magicData);
+            spell.castSpell(m_9236_(), spellLevel, this, CastSource.MOB, magicData, true);
         }
     }
 }
