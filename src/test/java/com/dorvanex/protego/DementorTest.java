@@ -91,7 +91,8 @@ class DementorTest {
         double last = Double.MAX_VALUE;
         for (int i = 0; i < 200 && prey.m_21223_() == prey.m_21233_(); i++) {
             tick(1);
-            if (dementor.m_5448_() == prey) {
+            // The bite's knockback may take the prey off a little: that tick is not counted.
+            if (dementor.m_5448_() == prey && prey.m_21223_() == prey.m_21233_()) {
                 double distance = dementor.m_20280_(prey);
                 assertTrue(distance <= last, "flew off to " + Math.sqrt(distance) + " from " + Math.sqrt(last));
                 last = distance;

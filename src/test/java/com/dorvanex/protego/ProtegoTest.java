@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvanex.protego.damage.DORVANEXDamageTypes;
 import com.dorvanex.protego.entity.ProtegoBubbleEntity;
+import com.dorvanex.protego.nundu.NunduBootstrap;
+import com.dorvanex.protego.nundu.NunduEntity;
 import com.dorvanex.protego.registry.DORVANEXEntities;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -15,12 +17,16 @@ import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.loading.StandInHost;
 
@@ -134,6 +140,45 @@ class ProtegoTest {
         assertTrue(bubble.m_213877_());
         zombie.m_146870_();
         player.m_146870_();
+    }
+
+    // A wall at eye height on x 428: each teleport looking -x ends a block short of it, at x 430, inside the bubble.
+    @Test
+    void anEnemysTeleportIntoTheBubbleIsStoppedAndCostsItWhileTheOwnersOwnGoes() {
+        TestWorld.floor(435, 8, Blocks.f_50069_);
+        level.m_7731_(new BlockPos(428, 65, 0), Blocks.f_50069_.m_49966_(), 3);
+        ServerPlayer owner = playerAt(432.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(owner);
+        ServerPlayer enemy = playerAt(440.5D);
+        for (ServerPlayer player : List.of(owner, enemy)) {
+            player.m_146922_(90.0F);
+            assertTrue(SpellRegistry.TELEPORT_SPELL.get().attemptInitiateCast(ItemStack.f_41583_, 1, level, player, CastSource.SPELLBOOK, true, "mainhand"));
+        }
+        assertEquals(430.0D, owner.m_20185_(), 0.2D);
+        assertEquals(440.5D, enemy.m_20185_());
+        assertEquals(16.0F, bubble.getShieldHealth());
+        List.of(bubble, owner, enemy).forEach(Entity::m_146870_);
+    }
+
+    // The Nundu walks up while its breath cools down, then breathes at the two, who stand side by side.
+    @Test
+    void aNundusBreathLeavesNoEffectOnAPlayerInHisBubbleWhileItStandsButPoisonsOneBeside() {
+        TestWorld.floor(518, 24, Blocks.f_50069_);
+        ServerPlayer shielded = playerAt(536.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(shielded);
+        ServerPlayer beside = server.placeNewPlayer();
+        beside.m_6034_(536.5D, 64.0D, 4.5D);
+        NunduEntity nundu = NunduBootstrap.NUNDU.m_20615_(level);
+        nundu.m_6034_(500.5D, 64.0D, 2.5D);
+        level.m_7967_(nundu);
+        for (int i = 0; i < 200 && !bubble.m_213877_(); i++) {
+            server.tick();
+            if (!bubble.m_213877_()) {
+                assertFalse(shielded.m_21023_(MobEffects.f_19614_) || shielded.m_21023_(MobEffects.f_19613_), "poisoned at " + bubble.getShieldHealth());
+            }
+        }
+        assertTrue(beside.m_21023_(MobEffects.f_19614_));
+        List.of(bubble, shielded, beside, nundu).forEach(Entity::m_146870_);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -287,14 +288,14 @@ public final class ProtegoEvents {
         // The old instance is copied before the queued task runs, so the restore does not use a
         // changed object.
         MobEffectInstance restore = old == null ? null : new MobEffectInstance(old);
-        // Removal is queued on the server instead of done inside the event. Then the previous
-        // instance is put back with the bubble owner as its source.
-        level.m_7654_().execute(() -> {
+        // Removal is queued on the server to run after this tick, once the effect is stored. Then
+        // the previous instance is put back with the bubble owner as its source.
+        level.m_7654_().m_6937_(new TickTask(level.m_7654_().m_129921_(), () -> {
             target.m_21195_(effect);
             if (restore != null && target.m_6084_()) {
                 target.m_147207_(restore, bubble.getOwnerLiving());
             }
-        });
+        }));
         // Every blocked effect costs 2 shield.
         bubble.damageShield(2.0F, target.m_20182_());
     }

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's integrated server: its levels, registries, recipes, game rules, players joining and respawning, and the tick loop.
 package net.minecraft.server;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -26,7 +28,9 @@ public class MinecraftServer {
     private final GameRules gameRules = new GameRules();
     private final RecipeManager recipeManager = new RecipeManager();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Queue<TickTask> tasks = new ArrayDeque<>();
     private ServerPlayer owner;
+    private int tickCount;
 
     // The overworld gets a grass platform around the spawn point; the other dimensions start empty.
     public MinecraftServer() {
@@ -97,9 +101,23 @@ public class MinecraftServer {
         task.run();
     }
 
+    public int m_129921_() {
+        return tickCount;
+    }
+
+    // Told tasks wait for the tick they were told in to be done.
+    public void m_6937_(TickTask task) {
+        tasks.add(task);
+    }
+
+    // Between ticks, the tasks told in the ticks done so far run, in the order they were told.
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         levels.values().forEach(ServerLevel::tick);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        tickCount++;
+        while (!tasks.isEmpty() && tasks.peek().tick < tickCount) {
+            tasks.poll().run();
+        }
     }
 }

@@ -12,6 +12,7 @@ import io.redspace.ironsspellbooks.spells.eldritch.TelekinesisSpell;
 import io.redspace.ironsspellbooks.spells.ender.GravityFissureSpell;
 import io.redspace.ironsspellbooks.spells.ender.MagicMissileSpell;
 import io.redspace.ironsspellbooks.spells.ender.PortalSpell;
+import io.redspace.ironsspellbooks.spells.ender.TeleportSpell;
 import io.redspace.ironsspellbooks.spells.evocation.FirecrackerSpell;
 import io.redspace.ironsspellbooks.spells.evocation.ScapegoatSpell;
 import io.redspace.ironsspellbooks.spells.evocation.ShieldSpell;
@@ -55,7 +56,7 @@ public class SpellRegistry {
     public static final RegistryObject<AbstractSpell> BLIGHT_SPELL = SPELLS.register("blight", BlightSpell::new);
     public static final RegistryObject<AbstractSpell> ROOT_SPELL = SPELLS.register("root", RootSpell::new);
     public static final RegistryObject<AbstractSpell> GUIDING_BOLT_SPELL = SPELLS.register("guiding_bolt", GuidingBoltSpell::new);
-    public static final RegistryObject<AbstractSpell> TELEPORT_SPELL = spell("teleport");
+    public static final RegistryObject<AbstractSpell> TELEPORT_SPELL = SPELLS.register("teleport", TeleportSpell::new);
     public static final RegistryObject<AbstractSpell> POISON_BREATH_SPELL = SPELLS.register("poison_breath", PoisonBreathSpell::new);
     public static final RegistryObject<AbstractSpell> SLOW_SPELL = spell("slow");
     public static final RegistryObject<AbstractSpell> ELECTROCUTE_SPELL = SPELLS.register("electrocute", ElectrocuteSpell::new);
