@@ -52,6 +52,11 @@ class AragogTest {
         aragog.interact(player, InteractionHand.MAIN_HAND);
         MerchantMenu menu = player.containerMenu;
         assertEquals(7, menu.offers().size());
+        ServerPlayer second = playerAt(-12.5D, -4.5D);
+        aragog.interact(second, InteractionHand.MAIN_HAND);
+        assertNull(second.containerMenu, "one trader at a time");
+        assertEquals(player, aragog.m_7962_());
+        second.m_146870_();
         for (int i = 0; i < 8; i++) {
             assertTrue(menu.trade(0));
         }

@@ -36,6 +36,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -148,6 +149,27 @@ class HorntailNunduTest {
         assertTrue(Math.sqrt(horntail.m_20280_(far)) < distance - 3.0D);
     }
 
+    // He stands 5 below it and 8 ahead, facing +z: it turns for one flank of his, 5 blocks along x, and keeps to it.
+    @Test
+    void overATargetBelowItKeepsToOneFlank() {
+        floor(16800, 12, Blocks.f_50069_);
+        ServerPlayer below = playerAt(16800.5D, 0.5D);
+        HungarianHorntailEntity horntail = hatch(below, 16806);
+        horntail.m_7678_(16800.5D, 69.0D, -7.5D, 0.0F, 0.0F);
+        horntail.setFlyingDragon(true);
+        tick(1);
+        below.m_5706_(horntail);
+        float yaw = horntail.m_146908_();
+        List<Float> turns = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            tick(1);
+            turns.add(Mth.m_14177_(horntail.m_146908_() - yaw));
+            yaw = horntail.m_146908_();
+        }
+        assertTrue(turns.stream().mapToDouble(Math::abs).sum() > 20.0D, "turns " + turns);
+        assertFalse(turns.stream().anyMatch(turn -> turn > 1.0F) && turns.stream().anyMatch(turn -> turn < -1.0F), "turns " + turns);
+    }
+
     @Test
     void closeByItLandsAndBites() {
         floor(16200, 20, Blocks.f_50069_);
@@ -175,6 +197,11 @@ class HorntailNunduTest {
         horntail.m_7678_(16300.5D, 80.0D, -40.5D, 0.0F, 0.0F);
         horntail.setFlyingDragon(true);
         tick(1);
+        // Told to fly again before it lands, it calls the glide off and holds its height.
+        horntail.setFlyingDragon(false);
+        horntail.setFlyingDragon(true);
+        tick(80);
+        assertTrue(horntail.isFlyingDragon() && horntail.m_20186_() > 75.0D, "still aloft at " + horntail.m_20186_());
         horntail.setFlyingDragon(false);
         assertTrue(horntail.isFlyingDragon());
         int ticks = 0;

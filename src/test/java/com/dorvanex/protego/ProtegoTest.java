@@ -2,6 +2,7 @@ package com.dorvanex.protego;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvanex.protego.damage.DORVANEXDamageTypes;
@@ -18,12 +19,14 @@ import io.redspace.ironsspellbooks.damage.SpellDamageSource;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -140,6 +143,36 @@ class ProtegoTest {
         assertTrue(bubble.m_213877_());
         zombie.m_146870_();
         player.m_146870_();
+    }
+
+    // The bolt lasts two ticks, but the bubble pays for it once.
+    @Test
+    void aLightningBoltInTheBubbleCostsItEightOnceAndHurtsNoOne() {
+        ServerPlayer player = playerAt(-14.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(player);
+        LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+        bolt.m_6034_(-12.5D, 64.0D, 0.5D);
+        level.m_7967_(bolt);
+        for (int i = 0; i < 5; i++) {
+            server.tick();
+        }
+        assertEquals(12.0F, bubble.getShieldHealth());
+        assertEquals(player.m_21233_(), player.m_21223_());
+        List.of(bubble, player).forEach(Entity::m_146870_);
+    }
+
+    // Loaded again after a reload, when its saved runtime id has gone to another entity.
+    @Test
+    void aReloadedBubbleKeepsToItsOwnerAndNotToWhoeverHasHisOldId() {
+        ServerPlayer player = playerAt(14.5D);
+        ProtegoBubbleEntity bubble = grownBubbleOf(player);
+        Zombie zombie = zombieBeside(player);
+        CompoundTag saved = bubble.m_20240_(new CompoundTag());
+        saved.m_128405_("OwnerId", zombie.m_19879_());
+        ProtegoBubbleEntity loaded = new ProtegoBubbleEntity(DORVANEXEntities.PROTEGO_BUBBLE.get(), level);
+        loaded.m_20258_(saved);
+        assertSame(player, loaded.getOwnerLiving());
+        List.of(bubble, zombie, player).forEach(Entity::m_146870_);
     }
 
     // A wall at eye height on x 428: each teleport looking -x ends a block short of it, at x 430, inside the bubble.

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dorvanex.protego.entity.WispLightEntity;
 import com.dorvanex.protego.event.LevicorpusManager;
 import com.dorvanex.protego.event.PortkeyEvents;
+import com.dorvanex.protego.registry.DORVANEXEntities;
 
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
@@ -18,6 +19,7 @@ import io.redspace.ironsspellbooks.registries.MobEffectRegistry;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -119,6 +121,26 @@ class UtilitySpellsTest {
         assertTrue(second.m_213877_());
         assertTrue(level.m_8055_(lastLight).m_60795_());
         discard(player);
+    }
+
+    // Unloaded with its chunk, a wisp leaves its light; loaded again after its owner has gone, it puts it out.
+    @Test
+    void aWispLoadedAgainAfterAnUnloadPutsOutTheLightItLeft() {
+        ServerPlayer player = playerAt(-12.5D, 4.5D, 0.0F);
+        cast(player, "wisp");
+        tick(1);
+        WispLightEntity wisp = wispsOf(player).get(0);
+        BlockPos light = wisp.m_20183_();
+        CompoundTag saved = wisp.m_20240_(new CompoundTag());
+        wisp.m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertTrue(isLit(level, light));
+        discard(player);
+        WispLightEntity loaded = new WispLightEntity(DORVANEXEntities.WISP_LIGHT.get(), level);
+        loaded.m_20258_(saved);
+        level.m_7967_(loaded);
+        tick(1);
+        assertTrue(loaded.m_213877_());
+        assertTrue(level.m_8055_(light).m_60795_());
     }
 
     @Test

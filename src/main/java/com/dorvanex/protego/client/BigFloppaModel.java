@@ -87,7 +87,7 @@ public class BigFloppaModel<T extends BigFloppaEntity> extends EntityModel<T> {
                 PartPose.m_171419_(2.1F, 0.6F, -2.7F));
         head.m_171599_("cheek_r", CubeListBuilder.m_171558_()
                         .m_171514_(18, 39).m_171480_().m_171481_(-1.0F, -0.6F, -0.8F, 1.4F, 2.4F, 1.8F).m_171555_(false),
-                PartPose.m_171419_(-2.1F, 0.6F, -3.2F));
+                PartPose.m_171419_(-2.1F, 0.6F, -2.7F));
         // A depth of 0 makes each eye a flat face rather than a box.
         head.m_171599_("eye_l_outer", CubeListBuilder.m_171558_()
                         .m_171514_(0, 56).m_171481_(-0.32F, -0.32F, 0.0F, 0.64F, 0.64F, 0.0F),

@@ -34,8 +34,7 @@ public class DementorRenderer extends MobRenderer<DementorEntity, DementorModel<
 
     @Override
     protected @Nullable RenderType m_7225_(DementorEntity entity, boolean visible, boolean invisibleToClient, boolean glowing) {
-        // All three flags are ignored: the same render type for TEXTURE is returned whether the
-        // mob is visible, invisible or glowing, and never null.
-        return RenderType.m_110458_(TEXTURE);
+        // A visible dementor is drawn with TEXTURE; an invisible or glowing one as any mob is.
+        return visible ? RenderType.m_110458_(TEXTURE) : super.m_7225_(entity, visible, invisibleToClient, glowing);
     }
 }

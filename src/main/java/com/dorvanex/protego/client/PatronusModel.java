@@ -136,7 +136,7 @@ public class PatronusModel<T extends PatronusEntity> extends EntityModel<T> {
 						.m_171481_(-2.0F, -0.5F, -5.0F, 4.0F, 2.0F, 3.0F),
 				PartPose.m_171419_(0.0F, 18.0F, -8.0F));
 		otter.m_171599_("tail", CubeListBuilder.m_171558_()
-						.m_171514_(36, 0)
+						.m_171514_(0, 44)
 						.m_171481_(-2.0F, -1.5F, 0.0F, 4.0F, 3.0F, 11.0F),
 				PartPose.m_171423_(0.0F, 20.0F, 7.0F, 0.15F, 0.0F, 0.0F));
 		addFourLegs(otter, 19.0F, 5.2F, 2.0F);

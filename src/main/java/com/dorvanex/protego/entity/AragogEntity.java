@@ -164,8 +164,8 @@ public class AragogEntity extends Spider implements Merchant {
 
 	@Override
 	public InteractionResult m_6071_(Player player, InteractionHand hand) {
-		// Once betrayed, no trade screen opens for anyone.
-		if (this.isBetrayed()) {
+		// Once betrayed, no trade screen opens for anyone, nor for a second player while one trades.
+		if (this.isBetrayed() || (this.m_7962_() != null && this.m_7962_() != player)) {
 			return InteractionResult.PASS;
 		}
 		if (!this.m_9236_().f_46443_) {

@@ -51,6 +51,8 @@ public class ProtegoBubbleEntity extends Entity {
 
     private static final int EXPAND_TICKS = 12;
     private static final double SPELL_SCAN_EXTRA = 12.0D;
+    // Set on a lightning bolt once a bubble has charged for it.
+    public static final String ABSORBED_LIGHTNING = "dorvanex_protego_absorbed";
 
     public ProtegoBubbleEntity(EntityType<? extends ProtegoBubbleEntity> entityType, Level level) {
         super(entityType, level);
@@ -90,8 +92,10 @@ public class ProtegoBubbleEntity extends Entity {
     }
 
     public LivingEntity getOwnerLiving() {
+        // A saved id may belong to another entity once the bubble is loaded again, so the entity
+        // found by id counts only if its UUID is the owner's.
         Entity byId = this.m_9236_().m_6815_(this.f_19804_.m_135370_(OWNER_ID));
-        if (byId instanceof LivingEntity living) {
+        if (byId instanceof LivingEntity living && this.isOwnedBy(living.m_20148_())) {
             return living;
         }
         Optional<UUID> uuid = this.f_19804_.m_135370_(OWNER_UUID);
@@ -249,8 +253,9 @@ public class ProtegoBubbleEntity extends Entity {
         neutralizeVanillaHazards(owner);
         pushThreats(owner);
 
-        // This catches health lowered through setHealth without going through damageShield.
-        if (this.getShieldHealth() <= 0.0F) {
+        // This catches health lowered through setHealth without going through damageShield, which
+        // has already broken the shield otherwise.
+        if (!this.m_213877_() && this.getShieldHealth() <= 0.0F) {
             this.breakShield();
         }
     }
@@ -309,7 +314,7 @@ public class ProtegoBubbleEntity extends Entity {
         double r = this.getRadius();
         AABB area = new AABB(this.m_20182_(), this.m_20182_()).m_82400_(r + 4.0D);
         List<Entity> hazards = this.m_9236_().m_6249_(this, area,
-                e -> e.m_6084_() && isBarrierHazardEntity(e));
+                e -> e.m_6084_() && isBarrierHazardEntity(e) && !e.getPersistentData().m_128471_(ABSORBED_LIGHTNING));
 
         for (Entity hazard : hazards) {
             Entity source = resolveAttackOwner(hazard);
@@ -336,9 +341,11 @@ public class ProtegoBubbleEntity extends Entity {
             // else.
             float damage = hazard instanceof LightningBolt ? 8.0F : hazard instanceof EvokerFangs ? 6.0F : 4.0F;
             this.damageShield(damage, impact);
-            // Lightning isn't discarded. It goes through m_20874_ instead.
+            // Lightning isn't discarded. It goes through m_20874_ instead, and is marked so that it
+            // is charged only once while it lasts.
             if (hazard instanceof LightningBolt bolt) {
                 bolt.m_20874_(true);
+                bolt.getPersistentData().m_128379_(ABSORBED_LIGHTNING, true);
             } else {
                 hazard.m_146870_();
             }

@@ -180,12 +180,19 @@ public class WispLightEntity extends Entity {
             this.f_19804_.m_135381_(OWNER_UUID, Optional.of(tag.m_128342_("Owner")));
         }
         this.f_19804_.m_135381_(LIFE, tag.m_128451_("Life"));
+        // An unload leaves the light block in the chunk, so its place is kept to clear it later.
+        if (tag.m_128441_("LightPos")) {
+            this.lastLightPos = BlockPos.m_122022_(tag.m_128454_("LightPos"));
+        }
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
         this.f_19804_.m_135370_(OWNER_UUID).ifPresent(uuid -> tag.m_128362_("Owner", uuid));
         tag.m_128405_("Life", this.f_19804_.m_135370_(LIFE));
+        if (this.lastLightPos != null) {
+            tag.m_128356_("LightPos", this.lastLightPos.m_121878_());
+        }
     }
 
     @Override

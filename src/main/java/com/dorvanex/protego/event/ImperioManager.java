@@ -105,7 +105,7 @@ public final class ImperioManager {
                 controlled.m_6710_(null);
             }
 
-            if (controlled.f_19797_ % 20 == 0) {
+            if (level.m_46467_() % 20L == 0L) {
                 level.m_8767_(IMPERIO_GREEN,
                         controlled.m_20185_(),
                         controlled.m_20186_() + controlled.m_20206_() * 0.75D,

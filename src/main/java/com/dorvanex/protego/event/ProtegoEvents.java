@@ -117,6 +117,7 @@ public final class ProtegoEvents {
                     // spell checks below.
                     if (entity instanceof LightningBolt lightning) {
                         lightning.m_20874_(true);
+                        lightning.getPersistentData().m_128379_(ProtegoBubbleEntity.ABSORBED_LIGHTNING, true);
                     } else {
                         event.setCanceled(true);
                         return;
@@ -260,6 +261,7 @@ public final class ProtegoEvents {
             if (direct != null && ProtegoBubbleEntity.isBarrierHazardEntity(direct)) {
                 if (direct instanceof LightningBolt lightning) {
                     lightning.m_20874_(true);
+                    lightning.getPersistentData().m_128379_(ProtegoBubbleEntity.ABSORBED_LIGHTNING, true);
                 } else {
                     direct.m_146870_();
                 }

@@ -239,8 +239,9 @@ public class HungarianHorntailEntity extends Monster {
             }
             double distance = HungarianHorntailEntity.this.m_20280_(entityTarget);
             // The breath needs the target farther than the first bound and nearer than the second,
-            // so it never triggers at melee range. A clear line of sight is also required.
-            return distance > 36.0D && distance < 900.0D && HungarianHorntailEntity.this.m_142582_(entityTarget);
+            // so it never triggers at melee range and the target is within the flames' 22-block
+            // reach. A clear line of sight is also required.
+            return distance > 36.0D && distance < 484.0D && HungarianHorntailEntity.this.m_142582_(entityTarget);
         }
 
         @Override
@@ -383,8 +384,16 @@ public class HungarianHorntailEntity extends Monster {
     }
 
     private final class CombatFlightGoal extends Goal {
+        private double side;
+
         CombatFlightGoal() {
             this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
+        }
+
+        @Override
+        public void m_8056_() {
+            // The side is chosen once per fight, so the dragon keeps to one flank of the target.
+            this.side = HungarianHorntailEntity.this.f_19796_.m_188499_() ? 5.0D : -5.0D;
         }
 
         @Override
@@ -422,9 +431,8 @@ public class HungarianHorntailEntity extends Monster {
                 return;
             }
             HungarianHorntailEntity.this.setFlyingDragon(true);
-            // The side is chosen again on every tick that reaches this line. The offset (-look.z,
-            // look.x) lies perpendicular to the target's facing, 5 blocks out.
-            double side = HungarianHorntailEntity.this.f_19796_.m_188499_() ? 5.0D : -5.0D;
+            // The offset (-look.z, look.x) lies perpendicular to the target's facing, 5 blocks out
+            // on the side chosen at start.
             Vec3 look = entityTarget.m_20154_();
             HungarianHorntailEntity.this.m_21573_().m_26519_(
                     entityTarget.m_20185_() - look.f_82481_ * side,

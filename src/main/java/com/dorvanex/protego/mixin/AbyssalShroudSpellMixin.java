@@ -8,6 +8,7 @@ import io.redspace.ironsspellbooks.spells.eldritch.AbyssalShroudSpell;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -61,8 +62,9 @@ public abstract class AbyssalShroudSpellMixin {
         if (!level.f_46443_ && level instanceof ServerLevel server) {
             boolean removed = false;
             // Removes every WispLightEntity from m_8583_ whose owner matches the caster's m_20148_
-            // value, each with its own particle burst.
-            for (Entity entity : server.m_8583_()) {
+            // value, each with its own particle burst. The loop runs over a copy, since each
+            // discard changes the level's entity storage.
+            for (Entity entity : StreamSupport.stream(server.m_8583_().spliterator(), false).toList()) {
                 if (entity instanceof WispLightEntity wisp && wisp.isOwnedBy(caster.m_20148_())) {
                     server.m_8767_(ParticleTypes.f_123762_,
                             wisp.m_20185_(), wisp.m_20186_(), wisp.m_20189_(),

@@ -38,6 +38,10 @@ public abstract class HorntailLandingMixin {
     @Inject(method = "setFlyingDragon", at = @At("HEAD"), cancellable = true)
     private void dorvanex$delayAirborneGrounding(boolean flying, CallbackInfo ci) {
         LivingEntity self = (LivingEntity) (Object) this;
+        // A request to fly again calls off a pending glide landing.
+        if (flying) {
+            dorvanex$glideLanding = false;
+        }
         if (!flying && !self.m_20096_() && !dorvanex$finishingLanding) {
             dorvanex$glideLanding = true;
             ci.cancel();

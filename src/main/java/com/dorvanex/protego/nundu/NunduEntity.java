@@ -537,9 +537,9 @@ public class NunduEntity extends TamableAnimal {
 
             Vec3 origin = currentOrigin();
             Vec3 direction = currentDirection(origin);
-            // The box spans the full 28-block aim line and is grown 11 blocks each way so the
-            // cone's width at range fits inside it.
-            AABB searchBox = new AABB(origin, origin.m_82549_(direction.m_82490_(MAX_RANGE))).m_82400_(11.0D);
+            // The box spans the full 28-block aim line and is grown 15 blocks each way so the
+            // cone's width at range (28 * sin 30.7, about 14.3) fits inside it.
+            AABB searchBox = new AABB(origin, origin.m_82549_(direction.m_82490_(MAX_RANGE))).m_82400_(15.0D);
             List<LivingEntity> victims = NunduEntity.this.m_9236_().m_6443_(LivingEntity.class, searchBox,
                     living -> living != NunduEntity.this && living.m_6084_() && !(living instanceof NunduEntity) && !NunduEntity.this.m_7307_(living));
 

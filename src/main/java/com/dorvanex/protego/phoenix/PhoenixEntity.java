@@ -1,6 +1,7 @@
 package com.dorvanex.protego.phoenix;
 
 import java.util.EnumSet;
+import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -44,6 +45,8 @@ public class PhoenixEntity extends Parrot implements RangedAttackMob {
      */
     private LivingEntity forcedRetaliationTarget;
     private int forcedRetaliationTicks;
+    // The saved target of a lock loaded from disk, found again on the next server tick.
+    private UUID forcedRetaliationTargetId;
 
     public PhoenixEntity(EntityType<? extends Parrot> type, Level level) {
         super(type, level);
@@ -153,6 +156,11 @@ public class PhoenixEntity extends Parrot implements RangedAttackMob {
 
         if (forcedRetaliationTicks > 0) {
             forcedRetaliationTicks--;
+            if (forcedRetaliationTarget == null && forcedRetaliationTargetId != null
+                    && ((ServerLevel) this.m_9236_()).m_8791_(forcedRetaliationTargetId) instanceof LivingEntity saved) {
+                forcedRetaliationTarget = saved;
+            }
+            forcedRetaliationTargetId = null;
             // The lock ends early if the target is null, fails m_6084_(), or its squared distance
             // exceeds 48 * 48 = 2304.
             if (forcedRetaliationTarget == null || !forcedRetaliationTarget.m_6084_() || this.m_20280_(forcedRetaliationTarget) > 48.0D * 48.0D) {
@@ -268,5 +276,6 @@ public class PhoenixEntity extends Parrot implements RangedAttackMob {
         // Without the tag a fresh random cooldown is drawn. A 0 here would shed at once.
         featherShedCooldown = tag.m_128441_("PhoenixFeatherCooldown") ? tag.m_128451_("PhoenixFeatherCooldown") : nextShedCooldown();
         forcedRetaliationTicks = tag.m_128451_("PhoenixRetaliationTicks");
+        forcedRetaliationTargetId = tag.m_128403_("PhoenixRetaliationTarget") ? tag.m_128342_("PhoenixRetaliationTarget") : null;
     }
 }

@@ -26,6 +26,15 @@ public class BlockPos {
         return this;
     }
 
+    // One long for saving: x and z in 26 bits each, y in the low 12.
+    public long m_121878_() {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
+    }
+
+    public static BlockPos m_122022_(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
     public int m_123341_() {
         return x;
     }

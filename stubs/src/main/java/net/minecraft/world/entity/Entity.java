@@ -84,6 +84,16 @@ public abstract class Entity {
 
     protected abstract void m_7380_(CompoundTag tag);
 
+    // Saving and loading as a chunk does: only the entity's own data, through its overrides.
+    public CompoundTag m_20240_(CompoundTag tag) {
+        m_7380_(tag);
+        return tag;
+    }
+
+    public void m_20258_(CompoundTag tag) {
+        m_7378_(tag);
+    }
+
     public void m_8119_() {
         if (remainingFireTicks > 0) {
             remainingFireTicks--;
@@ -469,6 +479,11 @@ public abstract class Entity {
     }
 
     public void m_142687_(RemovalReason reason) {
+        m_142467_(reason);
+    }
+
+    // Out of the level; a chunk unload calls this alone, without the m_142687_ hook.
+    public void m_142467_(RemovalReason reason) {
         if (removalReason == null) {
             removalReason = reason;
             level.removeEntity(this);
