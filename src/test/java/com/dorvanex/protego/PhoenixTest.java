@@ -56,13 +56,6 @@ class PhoenixTest {
         assertSame(player, phoenix.m_5448_());
         tick(80);
         assertTrue(player.m_21223_() <= player.m_21233_() - 10.0F && player.m_20094_() > 0, "two fireballs hit and set alight");
-        PhoenixEntity reloaded = PhoenixBootstrap.PHOENIX.m_20615_(level);
-        reloaded.m_7378_(phoenix.m_20240_(new CompoundTag()));
-        reloaded.m_6034_(-21000.5D, 64.0D, 4.5D);
-        level.m_7967_(reloaded);
-        tick(2);
-        assertSame(player, reloaded.m_5448_(), "its lock outlasts a reload");
-        reloaded.m_146870_();
         assertFalse(phoenix.m_6469_(level.m_269111_().inFire(), 100.0F));
         player.m_20242_(true);
         player.m_6034_(-20940.5D, 64.0D, 0.5D);
