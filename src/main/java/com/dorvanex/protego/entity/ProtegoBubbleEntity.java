@@ -52,7 +52,7 @@ public class ProtegoBubbleEntity extends Entity {
     private static final int EXPAND_TICKS = 12;
     private static final double SPELL_SCAN_EXTRA = 12.0D;
     // Set on a lightning bolt once a bubble has charged for it.
-    public static final String ABSORBED_LIGHTNING = "dorvanex_protego_absorbed";
+    private static final String ABSORBED_LIGHTNING = "dorvanex_protego_absorbed";
 
     public ProtegoBubbleEntity(EntityType<? extends ProtegoBubbleEntity> entityType, Level level) {
         super(entityType, level);
@@ -341,11 +341,9 @@ public class ProtegoBubbleEntity extends Entity {
             // else.
             float damage = hazard instanceof LightningBolt ? 8.0F : hazard instanceof EvokerFangs ? 6.0F : 4.0F;
             this.damageShield(damage, impact);
-            // Lightning isn't discarded. It goes through m_20874_ instead, and is marked so that it
-            // is charged only once while it lasts.
+            // Lightning isn't discarded. It goes through absorbLightning instead.
             if (hazard instanceof LightningBolt bolt) {
-                bolt.m_20874_(true);
-                bolt.getPersistentData().m_128379_(ABSORBED_LIGHTNING, true);
+                absorbLightning(bolt);
             } else {
                 hazard.m_146870_();
             }
@@ -495,6 +493,15 @@ public class ProtegoBubbleEntity extends Entity {
         } catch (ReflectiveOperationException ignored) {
             return null;
         }
+    }
+
+    /**
+     * Makes the bolt visual-only and marks it, so that no bubble charges for it again while it
+     * lasts.
+     */
+    public static void absorbLightning(LightningBolt bolt) {
+        bolt.m_20874_(true);
+        bolt.getPersistentData().m_128379_(ABSORBED_LIGHTNING, true);
     }
 
     public static boolean isBarrierHazardEntity(Entity entity) {

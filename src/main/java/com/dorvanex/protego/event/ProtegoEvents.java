@@ -116,8 +116,7 @@ public final class ProtegoEvents {
                     // Lightning is made visual-only rather than cancelled, so it still runs the
                     // spell checks below.
                     if (entity instanceof LightningBolt lightning) {
-                        lightning.m_20874_(true);
-                        lightning.getPersistentData().m_128379_(ProtegoBubbleEntity.ABSORBED_LIGHTNING, true);
+                        ProtegoBubbleEntity.absorbLightning(lightning);
                     } else {
                         event.setCanceled(true);
                         return;
@@ -260,8 +259,7 @@ public final class ProtegoEvents {
             bubble.damageShield(Math.max(1.0F, event.getAmount()), impactPoint(direct, responsible, target));
             if (direct != null && ProtegoBubbleEntity.isBarrierHazardEntity(direct)) {
                 if (direct instanceof LightningBolt lightning) {
-                    lightning.m_20874_(true);
-                    lightning.getPersistentData().m_128379_(ProtegoBubbleEntity.ABSORBED_LIGHTNING, true);
+                    ProtegoBubbleEntity.absorbLightning(lightning);
                 } else {
                     direct.m_146870_();
                 }
