@@ -52,6 +52,8 @@ class BestiaryTest {
         ServerPlayer player = StandInHost.server().placeNewPlayer();
         player.m_8999_(level, x, y, 0.5D, 0.0F, 0.0F);
         player.m_20242_(true);
+        // Invulnerable, so a horntail or nundu that spawns among them kills none and every round keeps its rolls.
+        player.m_150110_().f_35934_ = true;
         return player;
     }
 

@@ -72,7 +72,10 @@ class CreatureTest {
         assertFalse(floppa.m_21827_());
 
         owner.m_6034_(7012.5D, 64.0D, 0.5D);
-        tick(40);
+        // Beside his owner he may stroll off again, so he is checked as he comes.
+        for (int i = 0; i < 40 && floppa.m_20280_(owner) >= 5.0D * 5.0D; i++) {
+            tick(1);
+        }
         assertTrue(floppa.m_20280_(owner) < 5.0D * 5.0D, "he follows his owner");
 
         Zombie zombie = EntityType.f_20501_.m_20615_(level);

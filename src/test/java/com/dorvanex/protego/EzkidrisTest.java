@@ -198,6 +198,11 @@ class EzkidrisTest {
         ServerPlayer player = playerAt(40300.5D, 0.5D);
         Zombie zombie = EntityType.f_20501_.m_20615_(LEVEL);
         zombie.m_6034_(40300.5D, 64.0D, 6.5D);
+        // Held on the beam (NoAI, as a reload with it set makes it), so no stroll takes it off before the cast ends.
+        CompoundTag noAi = new CompoundTag();
+        zombie.m_7380_(noAi);
+        noAi.m_128379_("NoAI", true);
+        zombie.m_7378_(noAi);
         LEVEL.m_7967_(zombie);
         ItemStack scroll = new ItemStack(ItemRegistry.SCROLL.get());
         ISpellContainer.createScrollContainer(BossBootstrap.INVERSIO.get(), 2, scroll);

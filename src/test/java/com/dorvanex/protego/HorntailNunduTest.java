@@ -149,7 +149,8 @@ class HorntailNunduTest {
         assertTrue(Math.sqrt(horntail.m_20280_(far)) < distance - 3.0D);
     }
 
-    // He stands 5 below it and 8 ahead, facing +z: it turns for one flank of his, 5 blocks along x, and keeps to it.
+    // He stands 5 below it and 8 ahead, facing +z: it turns for one flank of his, 5 blocks along x, and keeps to it until
+    // it comes down to bite him. The bite kills him, and with no target a roll may send it off on an idle flight.
     @Test
     void overATargetBelowItKeepsToOneFlank() {
         floor(16800, 12, Blocks.f_50069_);
@@ -161,7 +162,7 @@ class HorntailNunduTest {
         below.m_5706_(horntail);
         float yaw = horntail.m_146908_();
         List<Float> turns = new ArrayList<>();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 12 && below.m_6084_(); i++) {
             tick(1);
             turns.add(Mth.m_14177_(horntail.m_146908_() - yaw));
             yaw = horntail.m_146908_();
