@@ -204,6 +204,8 @@ class ProtegoTest {
         NunduEntity nundu = NunduBootstrap.NUNDU.m_20615_(level);
         nundu.m_6034_(500.5D, 64.0D, 2.5D);
         level.m_7967_(nundu);
+        // Set on him at once, so no stroll takes it out of its 40-block follow range before its own roll finds him.
+        nundu.m_6710_(shielded);
         for (int i = 0; i < 200 && !bubble.m_213877_(); i++) {
             server.tick();
             if (!bubble.m_213877_()) {
