@@ -33,7 +33,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -373,9 +372,9 @@ public class EzkidrisEntity extends Monster {
     public void m_6667_(DamageSource src) {
         if (!this.m_9236_().f_46443_) {
             // 92 essence dropped as stacks of 64 and 28, plus the journal.
-            this.m_19983_(new ItemStack((ItemLike) ItemRegistry.ARCANE_ESSENCE.get(), 64));
-            this.m_19983_(new ItemStack((ItemLike) ItemRegistry.ARCANE_ESSENCE.get(), 28));
-            this.m_19983_(new ItemStack((ItemLike) BossBootstrap.EZKIDRIS_JOURNAL.get()));
+            this.m_19983_(new ItemStack(ItemRegistry.ARCANE_ESSENCE.get(), 64));
+            this.m_19983_(new ItemStack(ItemRegistry.ARCANE_ESSENCE.get(), 28));
+            this.m_19983_(new ItemStack(BossBootstrap.EZKIDRIS_JOURNAL.get()));
         }
         super.m_6667_(src);
     }

@@ -1,6 +1,5 @@
 package com.dorvanex.protego.boss;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -12,7 +11,7 @@ public final class InversioClientEvents {
     public static void movement(MovementInputUpdateEvent event) {
         // Runs on every client input update and leaves the input untouched unless the entity has
         // INVERSION.
-        if (!event.getEntity().m_21023_((MobEffect) BossBootstrap.INVERSION.get())) return;
+        if (!event.getEntity().m_21023_(BossBootstrap.INVERSION.get())) return;
 
         // Negates these two float fields, and swaps the four key flags below, so both forms of
         // input are reversed together.

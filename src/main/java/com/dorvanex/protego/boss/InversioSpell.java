@@ -20,7 +20,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -122,7 +121,7 @@ public class InversioSpell extends AbstractSpell {
         target.m_6469_(getDamageSource(caster), 4.0F + 2.0F * spellLevel);
         // Duration is in ticks: 20 * (1 + 2 * level). For example, level 2 gives 100 ticks, which
         // is 5 s, at amplifier 0.
-        target.m_7292_(new MobEffectInstance((MobEffect) BossBootstrap.INVERSION.get(), 20 * (1 + 2 * spellLevel), 0, false, true, true));
+        target.m_7292_(new MobEffectInstance(BossBootstrap.INVERSION.get(), 20 * (1 + 2 * spellLevel), 0, false, true, true));
     }
 
     private void drawBeam(ServerLevel level, Vec3 start, Vec3 end) {

@@ -7,12 +7,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 
 public class ShiningTrapezohedronItem extends Item {
@@ -25,7 +22,7 @@ public class ShiningTrapezohedronItem extends Item {
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
         // Any block other than RITUAL_PLINTH returns PASS and leaves the use unhandled.
-        if (!level.m_8055_(pos).m_60713_((Block) BossBootstrap.RITUAL_PLINTH.get())) return InteractionResult.PASS;
+        if (!level.m_8055_(pos).m_60713_(BossBootstrap.RITUAL_PLINTH.get())) return InteractionResult.PASS;
         // The client only returns SUCCESS. Spawning and consuming the item happen on the server.
         if (level.f_46443_) return InteractionResult.SUCCESS;
         if (!level.m_46462_()) {
@@ -42,8 +39,8 @@ public class ShiningTrapezohedronItem extends Item {
             return InteractionResult.FAIL;
         }
 
-        EzkidrisEntity ezkidris = (EzkidrisEntity) ((EntityType<?>) BossBootstrap.EZKIDRIS.get()).m_20615_(level);
-        HaunterEntity haunter = (HaunterEntity) ((EntityType<?>) BossBootstrap.HAUNTER.get()).m_20615_(level);
+        EzkidrisEntity ezkidris = BossBootstrap.EZKIDRIS.get().m_20615_(level);
+        HaunterEntity haunter = BossBootstrap.HAUNTER.get().m_20615_(level);
         // Either creation can return null. In that case nothing is spawned and no item is used.
         if (ezkidris == null || haunter == null) return InteractionResult.FAIL;
 
@@ -68,7 +65,7 @@ public class ShiningTrapezohedronItem extends Item {
             sl.m_8767_(ParticleTypes.f_123745_, pos.m_123341_() + 0.5D, pos.m_123342_() + 1.2D, pos.m_123343_() + 0.5D, 80, 2.0D, 0.8D, 2.0D, 0.05D);
             sl.m_8767_(ParticleTypes.f_123760_, pos.m_123341_() + 0.5D, pos.m_123342_() + 2.0D, pos.m_123343_() + 0.5D, 120, 3.0D, 2.0D, 3.0D, 0.25D);
         }
-        level.m_5594_((Player) null, pos, SoundEvents.f_11860_, SoundSource.HOSTILE, 1.6F, 0.65F);
+        level.m_5594_(null, pos, SoundEvents.f_11860_, SoundSource.HOSTILE, 1.6F, 0.65F);
         // The item is consumed only when there is a player and that player's f_35937_ flag is
         // false.
         if (context.m_43723_() != null && !context.m_43723_().m_150110_().f_35937_) {

@@ -116,7 +116,7 @@ public class SerpensortiaModel<T extends SerpensortiaEntity> extends EntityModel
         // no gap shows when they turn.
         float overlap = 0.30F;
         for (int i = 0; i < segments.length; i++) {
-            float t = (float) i / (float) (segments.length - 1);
+            float t = i / (float) (segments.length - 1);
             // Each segment lags the one before it by 0.64, so the wave travels down the body.
             float phase = time - i * 0.64F;
             float yaw = Mth.m_14031_(phase) * Mth.m_14179_(t, 0.13F, 0.72F) * activity;

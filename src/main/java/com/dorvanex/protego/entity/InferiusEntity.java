@@ -106,7 +106,7 @@ public class InferiusEntity extends Zombie {
             this.riseTicks--;
             // Example: after the first call riseTicks is 21, so progress is 1/22 and y is target -
             // 1.05. At riseTicks 11, y is target - 0.55.
-            double progress = 1.0D - (double)this.riseTicks / 22.0D;
+            double progress = 1.0D - this.riseTicks / 22.0D;
             double y = this.riseTargetY - 1.1D + 1.1D * progress;
             this.m_6034_(this.m_20185_(), y, this.m_20189_());
             this.m_20334_(0.0D, 0.0D, 0.0D);
@@ -156,7 +156,7 @@ public class InferiusEntity extends Zombie {
         // 1024 is 32 squared. Beyond 32 blocks the mob jumps next to the owner instead of walking,
         // even mid-fight or mid-rise.
         if (distanceSq > 1024.0D) {
-            this.m_6021_(owner.m_20185_() + (double)(this.f_19796_.m_188503_(5) - 2), owner.m_20186_(), owner.m_20189_() + (double)(this.f_19796_.m_188503_(5) - 2));
+            this.m_6021_(owner.m_20185_() + (this.f_19796_.m_188503_(5) - 2), owner.m_20186_(), owner.m_20189_() + (this.f_19796_.m_188503_(5) - 2));
         }
     }
 

@@ -68,8 +68,8 @@ public class PatronusEntity extends Wolf {
         this.m_146915_(true);
         this.setPatronusForm(formFor(caster.m_20148_()));
 
-        double health = 20.0D + (double)this.spellLevel * 4.0D;
-        double damage = 3.0D + (double)this.spellLevel * 1.25D;
+        double health = 20.0D + this.spellLevel * 4.0D;
+        double damage = 3.0D + this.spellLevel * 1.25D;
         if (this.m_21051_(Attributes.f_22276_) != null) {
             this.m_21051_(Attributes.f_22276_).m_22100_(health);
         }

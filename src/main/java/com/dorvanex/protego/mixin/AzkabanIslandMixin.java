@@ -253,7 +253,7 @@ public abstract class AzkabanIslandMixin {
     private static long dorvanex$hash(int x, int y, int z, int salt) {
         // Deterministic per position and salt, so separately generated chunks agree and regenerate
         // identically. Each salt gives its own independent noise layer.
-        long n = (long) x * 73428767L ^ (long) y * 912931L ^ (long) z * 4382891L ^ (long) salt * 19999999L;
+        long n = x * 73428767L ^ y * 912931L ^ z * 4382891L ^ salt * 19999999L;
         n ^= (n >>> 13);
         n *= 1274126177L;
         n ^= (n >>> 16);

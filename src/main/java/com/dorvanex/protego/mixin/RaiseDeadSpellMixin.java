@@ -14,14 +14,9 @@ import io.redspace.ironsspellbooks.registries.SoundRegistry;
 import io.redspace.ironsspellbooks.spells.blood.RaiseDeadSpell;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.SpawnGroupData;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -57,7 +52,7 @@ public abstract class RaiseDeadSpellMixin {
             // 2.24.
             float radius = 1.5F + 0.185F * count;
             for (int i = 0; i < count; i++) {
-                InferiusEntity inferius = (InferiusEntity) ((EntityType) DORVANEXEntities.INFERIUS.get()).m_20615_(server);
+                InferiusEntity inferius = DORVANEXEntities.INFERIUS.get().m_20615_(server);
                 // A failed creation is skipped without shifting the others, leaving a gap on the
                 // circle.
                 if (inferius == null) {
@@ -68,7 +63,7 @@ public abstract class RaiseDeadSpellMixin {
                 Vec3 desired = caster.m_20182_().m_82520_(radius * Math.cos(angle), 0.0, radius * Math.sin(angle));
                 Vec3 stand = dorvanex$findSafeStand(server, desired, caster);
                 inferius.m_7678_(stand.f_82479_, stand.f_82480_, stand.f_82481_, caster.m_146908_(), 0.0F);
-                inferius.m_6518_(server, server.m_6436_(inferius.m_20183_()), MobSpawnType.MOB_SUMMONED, (SpawnGroupData) null, (CompoundTag) null);
+                inferius.m_6518_(server, server.m_6436_(inferius.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
                 inferius.setSummoner(caster);
                 inferius.beginRise();
                 server.m_7967_(inferius);
@@ -78,7 +73,7 @@ public abstract class RaiseDeadSpellMixin {
             // Added even when count is 0 or every creation failed.
             RecastInstance recast = new RecastInstance(spell.getSpellId(), spellLevel, spell.getRecastCount(spellLevel, caster), duration, castSource, castData);
             recasts.addRecast(recast, magicData);
-            level.m_6263_((Player) null, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(), (SoundEvent) SoundRegistry.RAISE_DEAD_FINISH.get(), caster.m_5720_(), 2.0F, 0.9F + Utils.random.m_188501_() * 0.2F);
+            level.m_6263_(null, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(), SoundRegistry.RAISE_DEAD_FINISH.get(), caster.m_5720_(), 2.0F, 0.9F + Utils.random.m_188501_() * 0.2F);
         }
         ci.cancel();
     }
@@ -104,7 +99,7 @@ public abstract class RaiseDeadSpellMixin {
                         BlockPos floor = new BlockPos(cx + dx, floorY, cz + dz);
                         if (dorvanex$isStandable(level, floor)) {
                             // Centred on the block, 1.02 above the floor's bottom.
-                            return new Vec3((double) floor.m_123341_() + 0.5, (double) floor.m_123342_() + 1.02, (double) floor.m_123343_() + 0.5);
+                            return new Vec3(floor.m_123341_() + 0.5, floor.m_123342_() + 1.02, floor.m_123343_() + 0.5);
                         }
                     }
                 }

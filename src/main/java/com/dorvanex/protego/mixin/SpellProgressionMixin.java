@@ -120,12 +120,12 @@ public abstract class SpellProgressionMixin {
 		// With no positive weights, tiers get equal shares. Example: min 0, legendary 4, level 5
 		// of 10 gives floor(0.5 * 5) = tier 2.
 		if (total <= 0.0D) {
-			double progress = (double) spellLevel / (double) maxLevel;
+			double progress = (double) spellLevel / maxLevel;
 			int tier = minRarity + (int) Math.floor(progress * (legendary - minRarity + 1));
 			return values[Math.min(legendary, Math.max(minRarity, tier))];
 		}
 
-		double progress = (double) spellLevel / (double) maxLevel;
+		double progress = (double) spellLevel / maxLevel;
 		double cumulative = 0.0D;
 		for (int tier = minRarity; tier <= legendary; tier++) {
 			cumulative += raw.get(tier) / total;
