@@ -285,8 +285,7 @@ public class EzkidrisEntity extends Monster {
         this.f_20884_ = yaw;
         this.m_146926_(Mth.m_14036_(pitch, -85.0f, 85.0f));
         this.f_19860_ = this.m_146909_();
-        Vec3 eye = this.m_146892_();
-        Vec3 lookAt = eye.m_82549_(d.m_82490_(32.0));
+        Vec3 lookAt = this.m_146892_().m_82549_(d.m_82490_(32.0));
         // Looks at a point 32 blocks along the aim with a 180 turn limit, so the look control
         // agrees with the forced rotation.
         this.m_21563_().m_24950_(lookAt.f_82479_, lookAt.f_82480_, lookAt.f_82481_, 180f, 180f);

@@ -1,6 +1,5 @@
 package com.dorvanex.protego.damage;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -32,20 +31,17 @@ public final class DORVANEXDamageTypes {
 	 */
 	public static DamageSource avadaKedavra(Level level, Entity caster) {
 		Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
-		Holder<DamageType> holder = registry.m_246971_(AVADA_KEDAVRA);
-		return new DamageSource(holder, caster, caster);
+		return new DamageSource(registry.m_246971_(AVADA_KEDAVRA), caster, caster);
 	}
 
 	public static DamageSource crucio(Level level, Entity caster) {
 		Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
-		Holder<DamageType> holder = registry.m_246971_(CRUCIO);
-		return new DamageSource(holder, caster, caster);
+		return new DamageSource(registry.m_246971_(CRUCIO), caster, caster);
 	}
 
 	public static DamageSource fiendfyre(Level level, Entity caster) {
 		Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
-		Holder<DamageType> holder = registry.m_246971_(FIENDFYRE);
-		return new DamageSource(holder, caster, caster);
+		return new DamageSource(registry.m_246971_(FIENDFYRE), caster, caster);
 	}
 
 	/**
@@ -53,8 +49,7 @@ public final class DORVANEXDamageTypes {
 	 */
 	public static DamageSource dementorAttack(Level level, Entity dementor) {
 		Registry<DamageType> registry = level.m_9598_().m_175515_(Registries.f_268580_);
-		Holder<DamageType> holder = registry.m_246971_(DEMENTOR_ATTACK);
-		return new DamageSource(holder, dementor, dementor);
+		return new DamageSource(registry.m_246971_(DEMENTOR_ATTACK), dementor, dementor);
 	}
 
 	/**

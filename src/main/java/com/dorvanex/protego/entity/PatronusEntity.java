@@ -84,8 +84,7 @@ public class PatronusEntity extends Wolf {
     public static PatronusForm formFor(UUID uuid) {
         long mixed = uuid.getMostSignificantBits() ^ Long.rotateLeft(uuid.getLeastSignificantBits(), 19);
         // Folds the 64 mixed bits into an int. The result may be negative, which fromId wraps.
-        int index = (int)(mixed ^ mixed >>> 32);
-        return PatronusForm.fromId(index);
+        return PatronusForm.fromId((int)(mixed ^ mixed >>> 32));
     }
 
     public PatronusForm getPatronusForm() {

@@ -67,8 +67,7 @@ public class ProtegoBubbleEntity extends Entity {
         this.setSpellLevel(spellLevel);
         // Each spell level above 1 adds 0.1. Level 1 gives 3.0, level 6 gives 3.5, and levels of 0
         // or below give 3.0.
-        float targetRadius = 3.0F + 0.1F * Math.max(0, spellLevel - 1);
-        this.setTargetRadius(targetRadius);
+        this.setTargetRadius(3.0F + 0.1F * Math.max(0, spellLevel - 1));
         this.setRadius(0.45F);
         this.setHealth(shieldHealth);
         this.setMaxHealth(shieldHealth);

@@ -63,8 +63,7 @@ public final class DORVANEXSpellEvents {
     }
 
     private static int inferStupefyLevel(SpellDamageSource source) {
-        Entity direct = source.m_7640_();
-        if (direct instanceof AbstractMagicProjectile projectile) {
+        if (source.m_7640_() instanceof AbstractMagicProjectile projectile) {
             float damage = projectile.getDamage();
             // Damage 1.0 gives level 1, 1.5 gives 2 and 3.0 gives 5, clamped to 1..10. Sources
             // other than a magic projectile count as level 1.

@@ -165,8 +165,7 @@ public final class ImperioManager {
     public static void preventFriendlyFire(LivingAttackEvent event) {
         // The causing entity is checked, so hits from a controlled mob's projectiles count too. A
         // cancelled hit also drops the mob's target.
-        Entity directAttacker = event.getSource().m_7639_();
-        if (!(directAttacker instanceof Mob controlled)) {
+        if (!(event.getSource().m_7639_() instanceof Mob controlled)) {
             return;
         }
         ControlData data = CONTROLLED.get(controlled.m_20148_());

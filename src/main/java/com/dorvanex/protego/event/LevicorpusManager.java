@@ -85,8 +85,7 @@ public final class LevicorpusManager {
     private static void release(LivingEntity entity) {
         CompoundTag data = entity.getPersistentData();
         // A missing key reads as false, so an entity with no saved flag falls again.
-        boolean oldNoGravity = data.m_128471_(KEY_OLD_GRAVITY);
-        entity.m_20242_(oldNoGravity);
+        entity.m_20242_(data.m_128471_(KEY_OLD_GRAVITY));
         entity.f_19789_ = 0.0F;
         data.m_128473_(KEY_TICKS);
         data.m_128473_(KEY_AGE);

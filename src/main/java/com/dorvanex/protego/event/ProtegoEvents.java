@@ -67,8 +67,7 @@ public final class ProtegoEvents {
             return;
         }
 
-        ProtegoBubbleEntity bubble = new ProtegoBubbleEntity(level, caster, spellLevel, maxHealth);
-        level.m_7967_(bubble);
+        level.m_7967_(new ProtegoBubbleEntity(level, caster, spellLevel, maxHealth));
     }
 
     @SubscribeEvent
@@ -111,8 +110,7 @@ public final class ProtegoEvents {
                 Entity source = ProtegoBubbleEntity.resolveAttackOwner(entity);
                 // A hazard with no resolvable owner counts as hostile here.
                 if (source == null || !bubble.sourceMayPass(source)) {
-                    float shieldDamage = entity instanceof LightningBolt ? 8.0F : 6.0F;
-                    bubble.damageShield(shieldDamage, entity.m_20182_());
+                    bubble.damageShield(entity instanceof LightningBolt ? 8.0F : 6.0F, entity.m_20182_());
                     // Lightning is made visual-only rather than cancelled, so it still runs the
                     // spell checks below.
                     if (entity instanceof LightningBolt lightning) {
@@ -245,11 +243,10 @@ public final class ProtegoEvents {
             return;
         }
 
-        Entity source = event.getSource().m_7639_();
         Entity direct = event.getSource().m_7640_();
         // With no causing entity, the blame falls on the direct entity's owner, else on the direct
         // entity. Damage with neither always passes.
-        Entity responsible = source;
+        Entity responsible = event.getSource().m_7639_();
         if (responsible == null && direct != null) {
             Entity owner = ProtegoBubbleEntity.resolveAttackOwner(direct);
             responsible = owner != null ? owner : direct;
@@ -321,8 +318,7 @@ public final class ProtegoEvents {
     }
 
     private static ProtegoBubbleEntity bubbleById(ServerLevel level, int id) {
-        Entity entity = level.m_6815_(id);
-        return entity instanceof ProtegoBubbleEntity bubble ? bubble : null;
+        return level.m_6815_(id) instanceof ProtegoBubbleEntity bubble ? bubble : null;
     }
 
     /**
@@ -336,7 +332,7 @@ public final class ProtegoEvents {
         if (caster != null) {
             Vec3 dir = caster.m_20182_().m_82546_(target.m_20182_());
             if (dir.m_82556_() > 0.001D) {
-                return target.m_20182_().m_82549_(dir.m_82541_().m_82490_(1.0D));
+                return target.m_20182_().m_82549_(dir.m_82541_());
             }
         }
         return target.m_20182_();

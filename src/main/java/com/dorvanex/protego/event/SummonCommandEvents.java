@@ -63,8 +63,7 @@ public final class SummonCommandEvents {
             return player;
         }
 
-        Entity direct = source.m_7640_();
-        if (direct instanceof Projectile projectile && projectile.m_19749_() instanceof Player player) {
+        if (source.m_7640_() instanceof Projectile projectile && projectile.m_19749_() instanceof Player player) {
             return player;
         }
         return null;

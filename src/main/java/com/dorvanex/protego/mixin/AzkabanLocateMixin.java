@@ -129,9 +129,8 @@ public abstract class AzkabanLocateMixin {
                     if (valid) {
                         BlockPos locatePos = placement.m_227039_(candidateChunk);
                         Pair<BlockPos, Holder<Structure>> result = Pair.of(locatePos, azkaban);
-                        int commandResult = LocateCommand.m_262810_(source, target, origin, result,
-                                "commands.locate.structure.success", false, Duration.ZERO);
-                        cir.setReturnValue(commandResult);
+                        cir.setReturnValue(LocateCommand.m_262810_(source, target, origin, result,
+                                "commands.locate.structure.success", false, Duration.ZERO));
                         return;
                     }
                 }

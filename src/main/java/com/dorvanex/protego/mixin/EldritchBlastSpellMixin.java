@@ -125,8 +125,7 @@ public abstract class EldritchBlastSpellMixin {
         // particle points.
         int steps = Math.max(6, (int) Math.ceil(distance * 3.5D));
         for (int i = 0; i <= steps; i++) {
-            double d = (distance * i) / steps;
-            Vec3 p = start.m_82549_(direction.m_82490_(d));
+            Vec3 p = start.m_82549_(direction.m_82490_(distance * i / steps));
             level.m_8767_(
                     KILLING_GREEN,
                     p.f_82479_, p.f_82480_, p.f_82481_,

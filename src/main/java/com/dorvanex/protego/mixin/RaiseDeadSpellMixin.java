@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -116,8 +115,7 @@ public abstract class RaiseDeadSpellMixin {
      * pass.
      */
     private static boolean dorvanex$isStandable(ServerLevel level, BlockPos floor) {
-        BlockState floorState = level.m_8055_(floor);
-        if (floorState.m_60812_(level, floor).m_83281_()) {
+        if (level.m_8055_(floor).m_60812_(level, floor).m_83281_()) {
             return false;
         }
         BlockPos feet = floor.m_7494_();

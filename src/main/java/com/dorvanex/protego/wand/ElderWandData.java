@@ -3,7 +3,6 @@ package com.dorvanex.protego.wand;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -21,8 +20,7 @@ public final class ElderWandData extends SavedData {
      * dimension shares one crafted flag and one master.
      */
     public static ElderWandData get(ServerLevel level) {
-        MinecraftServer server = level.m_7654_();
-        ServerLevel overworld = server.m_129783_();
+        ServerLevel overworld = level.m_7654_().m_129783_();
         return overworld.m_8895_().m_164861_(ElderWandData::load, ElderWandData::new, DATA_NAME);
     }
 
