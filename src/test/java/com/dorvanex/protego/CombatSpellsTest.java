@@ -243,17 +243,17 @@ class CombatSpellsTest {
 
         // With nothing struck by its caster, a thrall turns on what struck the caster; a player is never taken.
         ServerPlayer other = playerAt(-2995.5D, 6.5D);
-        Zombie thrall2 = zombie(-2995.5D, 10.5D);
+        Zombie othersThrall = zombie(-2995.5D, 10.5D);
         Zombie assailant = zombie(-2992.5D, 8.5D);
         assertTrue(cast(spell("scapegoat"), 1, other));
         assailant.m_7327_(other);
         tickToImperioUpdate();
-        assertSame(assailant, thrall2.m_5448_());
+        assertSame(assailant, othersThrall.m_5448_());
         ServerPlayer bystander = playerAt(-2998.5D, 14.5D);
         ServerPlayer imperious = playerAt(-2998.5D, 10.5D);
         assertTrue(cast(spell("scapegoat"), 1, imperious));
         assertFalse(ImperioManager.isControlledBy(bystander, imperious.m_20148_()));
-        List.of(fellow, foe, other, thrall2, assailant, bystander, imperious).forEach(Entity::m_146870_);
+        List.of(fellow, foe, other, othersThrall, assailant, bystander, imperious).forEach(Entity::m_146870_);
 
         while (level.m_46467_() < controlled + 1199L) {
             server.tick();

@@ -42,7 +42,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class EzkidrisEntity extends Monster {
 
-    private final ServerBossEvent boss = new ServerBossEvent(
+    private final ServerBossEvent bossEvent = new ServerBossEvent(
             this.m_5446_(), BossEvent.BossBarColor.PURPLE, BossEvent.BossBarOverlay.PROGRESS);
 
     /**
@@ -146,7 +146,7 @@ public class EzkidrisEntity extends Monster {
 
         this.avoidUnsafeDrop();
 
-        this.boss.m_142711_(this.m_21223_() / this.m_21233_());
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
 
         // Drops a target that m_6779_ now rejects, which includes the haunter.
         LivingEntity target = this.m_5448_();
@@ -382,13 +382,13 @@ public class EzkidrisEntity extends Monster {
     public void m_6457_(ServerPlayer player) {
         super.m_6457_(player);
         // Player joins the boss bar. The paired override below removes them.
-        this.boss.m_6543_(player);
+        this.bossEvent.m_6543_(player);
     }
 
     @Override
     public void m_6452_(ServerPlayer player) {
         super.m_6452_(player);
-        this.boss.m_6539_(player);
+        this.bossEvent.m_6539_(player);
     }
 
     @Override

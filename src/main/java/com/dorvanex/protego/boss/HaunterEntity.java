@@ -41,7 +41,7 @@ import net.minecraft.world.phys.Vec3;
  * targeted, never struck in melee, and cannot damage it.
  */
 public class HaunterEntity extends PathfinderMob implements Enemy {
-    private final ServerBossEvent boss = new ServerBossEvent(
+    private final ServerBossEvent bossEvent = new ServerBossEvent(
             m_5446_(), BossEvent.BossBarColor.YELLOW, BossEvent.BossBarOverlay.PROGRESS);
 
     /**
@@ -157,7 +157,7 @@ public class HaunterEntity extends PathfinderMob implements Enemy {
         m_20242_(true);
         if (!m_9236_().f_46443_) {
             // The bar shows the ratio of the two values, for example 375 / 750 gives 0.5.
-            boss.m_142711_(m_21223_() / m_21233_());
+            bossEvent.m_142711_(m_21223_() / m_21233_());
             // During a landing the cast and target logic below does not run, so a charge in
             // progress pauses until the landing ends.
             if (ritualLanding) {
@@ -173,13 +173,13 @@ public class HaunterEntity extends PathfinderMob implements Enemy {
                 castTicks--;
                 // A beam whose stored target is gone falls back to the current target and keeps
                 // tracking it while charging.
-                LivingEntity beamTarget = getBeamTarget();
+                LivingEntity liveTarget = getBeamTarget();
                 if (!radialCast) {
-                    if (beamTarget == null) {
-                        beamTarget = target;
+                    if (liveTarget == null) {
+                        liveTarget = target;
                     }
-                    if (beamTarget != null) {
-                        aimAt(beamTarget);
+                    if (liveTarget != null) {
+                        aimAt(liveTarget);
                     }
                 } else {
                     // Spin in place while charging the radial cast
@@ -198,8 +198,8 @@ public class HaunterEntity extends PathfinderMob implements Enemy {
                         // Radial casts get a longer base cooldown than beams: 105 versus 70, plus
                         // a random part.
                         beamCooldown = 105 + f_19796_.m_188503_(45);
-                    } else if (beamTarget != null) {
-                        aimAt(beamTarget);
+                    } else if (liveTarget != null) {
+                        aimAt(liveTarget);
                         BossBootstrap.INVERSIO.get().onCast(m_9236_(), 3, this, CastSource.MOB, magicData);
                         beamCooldown = 70 + f_19796_.m_188503_(35);
                     } else {
@@ -363,13 +363,13 @@ public class HaunterEntity extends PathfinderMob implements Enemy {
     public void m_6457_(ServerPlayer player) {
         super.m_6457_(player);
         // Mirrors the super call onto the boss bar for the same player.
-        boss.m_6543_(player);
+        bossEvent.m_6543_(player);
     }
 
     @Override
     public void m_6452_(ServerPlayer player) {
         super.m_6452_(player);
-        boss.m_6539_(player);
+        bossEvent.m_6539_(player);
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.joml.Matrix4f;
  * Draws a translucent sphere and leaves holes where friendly entities are leaving the shield.
  */
 public class ProtegoBubbleRenderer extends EntityRenderer<ProtegoBubbleEntity> {
-	private static final ResourceLocation EMPTY = ResourceLocation.fromNamespaceAndPath(
+	private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
 			"dorvanex", "textures/entity/protego_bubble.png");
 	/**
 	 * A quad is skipped when its centre direction lies within 13 degrees of a pass direction, that
@@ -185,6 +185,6 @@ public class ProtegoBubbleRenderer extends EntityRenderer<ProtegoBubbleEntity> {
 
 	@Override
 	public ResourceLocation m_5478_(ProtegoBubbleEntity entity) {
-		return EMPTY;
+		return TEXTURE;
 	}
 }

@@ -18,7 +18,7 @@ public final class LevicorpusManager {
 
     private static final String KEY_TICKS = "dorvanex_levicorpus_ticks";
     private static final String KEY_AGE = "dorvanex_levicorpus_age";
-    private static final String KEY_OLD_GRAVITY = "dorvanex_levicorpus_old_no_gravity";
+    private static final String KEY_OLD_NO_GRAVITY = "dorvanex_levicorpus_old_no_gravity";
 
     private LevicorpusManager() {
     }
@@ -28,7 +28,7 @@ public final class LevicorpusManager {
         // The no-gravity flag is saved only on the first hang. A re-hang would otherwise record
         // the forced true as the original value.
         if (!data.m_128441_(KEY_TICKS)) {
-            data.m_128379_(KEY_OLD_GRAVITY, target.m_20068_());
+            data.m_128379_(KEY_OLD_NO_GRAVITY, target.m_20068_());
         }
         // Zero or negative durations still hang the target for one tick.
         data.m_128405_(KEY_TICKS, Math.max(1, durationTicks));
@@ -85,11 +85,11 @@ public final class LevicorpusManager {
     private static void release(LivingEntity entity) {
         CompoundTag data = entity.getPersistentData();
         // A missing key reads as false, so an entity with no saved flag falls again.
-        entity.m_20242_(data.m_128471_(KEY_OLD_GRAVITY));
+        entity.m_20242_(data.m_128471_(KEY_OLD_NO_GRAVITY));
         entity.f_19789_ = 0.0F;
         data.m_128473_(KEY_TICKS);
         data.m_128473_(KEY_AGE);
-        data.m_128473_(KEY_OLD_GRAVITY);
+        data.m_128473_(KEY_OLD_NO_GRAVITY);
         // Only our marker is removed, so a same-type effect at another amplifier survives.
         MobEffectInstance marker = entity.m_21124_(MobEffects.f_19591_);
         if (marker != null && marker.m_19564_() == MARKER_AMPLIFIER) {

@@ -228,7 +228,7 @@ public abstract class AbstractSpellMixin {
      * still returns its original isEnabled result.
      */
     @Inject(method = "isEnabled", at = @At("HEAD"), cancellable = true, remap = false)
-    private void dorvanex$temporarilyLimitSpellRoster(CallbackInfoReturnable<Boolean> cir) {
+    private void dorvanex$limitSpellRoster(CallbackInfoReturnable<Boolean> cir) {
         AbstractSpell self = (AbstractSpell) (Object) this;
         if (self.getSpellResource() == null) {
             return;

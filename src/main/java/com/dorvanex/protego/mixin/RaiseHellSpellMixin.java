@@ -209,7 +209,7 @@ public abstract class RaiseHellSpellMixin {
                     continue;
                 }
                 Vec3 sample = origin.m_82549_(horizontal.m_82490_(d)).m_82549_(right.m_82490_(side));
-                BlockPos base = BlockPos.m_274561_(sample.f_82479_, casterFloorY(level, sample), sample.f_82481_);
+                BlockPos base = BlockPos.m_274561_(sample.f_82479_, floorYBelow(level, sample), sample.f_82481_);
                 BlockPos firePos = base.m_7494_();
                 // Fire is set only where the base block passes m_60804_ and the block above passes
                 // m_60795_.
@@ -224,7 +224,7 @@ public abstract class RaiseHellSpellMixin {
      * The sample keeps the origin's height because the horizontal vector has zero y. The scan goes
      * down at most 8 blocks and returns y - 1 if nothing matches.
      */
-    private static double casterFloorY(ServerLevel level, Vec3 sample) {
+    private static double floorYBelow(ServerLevel level, Vec3 sample) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) Math.floor(sample.f_82479_), (int) Math.floor(sample.f_82480_), (int) Math.floor(sample.f_82481_));
         for (int i = 0; i < 8; i++) {
             if (level.m_8055_(pos).m_60804_(level, pos)) {
