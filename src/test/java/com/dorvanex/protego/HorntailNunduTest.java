@@ -60,7 +60,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// Issue 11's creatures: the Horntail's floors lie around x 16000, the Nundu's around x 17000 and the natural spawning
+// The Horntail's floors lie around x 16000, the Nundu's around x 17000 and the natural spawning
 // one at x 18000, far from the other tests.
 class HorntailNunduTest {
     private final Set<Entity> before = new HashSet<>();

@@ -114,7 +114,7 @@ public class PatronusEntity extends Wolf {
     }
 
     private void clearDementorAuraFromAllies() {
-        AABB area = this.m_20191_().m_82400_(18.0D);
+        AABB area = this.m_20191_().m_82400_(DementorEntity.PATRONUS_PROTECTION_RADIUS);
         LivingEntity owner = this.m_269323_();
         for (LivingEntity living : this.m_9236_().m_6443_(LivingEntity.class, area, LivingEntity::m_6084_)) {
             // The owner is matched by UUID, and other entities that share a summoner with this one

@@ -77,7 +77,7 @@ public abstract class AngelWingsSpellMixin {
                 target.m_20334_(target.m_20184_().f_82479_ * 0.45,
                         0.0, target.m_20184_().f_82481_ * 0.45);
             }
-            // Set whether or not the target was falling.
+            // The fall so far is forgotten, and the changed motion is marked to be sent on.
             target.f_19789_ = 0.0f;
             target.f_19864_ = true;
 

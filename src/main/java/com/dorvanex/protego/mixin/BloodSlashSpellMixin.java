@@ -37,7 +37,7 @@ public abstract class BloodSlashSpellMixin {
         float perCut = SectumsempraManager.damagePerCut(spellLevel);
         // Total is per-cut damage times 10, and hearts are half of that, e.g. 1.5 per cut gives
         // 15.0 damage, 7.5 hearts.
-        float total = perCut * 10.0F;
+        float total = perCut * SectumsempraManager.CUTS;
         cir.setReturnValue(List.of(
                 Component.m_237113_("Cuts: 10"),
                 Component.m_237113_(String.format("Damage per cut: %.2f", perCut)),

@@ -1,5 +1,7 @@
 package com.dorvanex.protego.mixin;
 
+import com.dorvanex.protego.event.LevicorpusManager;
+
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -22,7 +24,7 @@ public abstract class LivingEntityRendererMixin {
         MobEffectInstance marker = entity.m_21124_(MobEffects.f_19591_);
         // Only amplifier 31 forces the flip. Other amplifiers of the same effect leave the
         // renderer's own result in place.
-        if (marker != null && marker.m_19564_() == 31) {
+        if (marker != null && marker.m_19564_() == LevicorpusManager.MARKER_AMPLIFIER) {
             cir.setReturnValue(true);
         }
     }
