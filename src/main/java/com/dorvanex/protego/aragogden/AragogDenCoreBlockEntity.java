@@ -75,7 +75,7 @@ public class AragogDenCoreBlockEntity extends BlockEntity {
 
         if (AragogDenBootstrap.BROOD != null) {
             for (BlockPos offset : BROOD_OFFSETS) {
-                AragogBroodEntity spider = (AragogBroodEntity) AragogDenBootstrap.BROOD.m_20615_(level);
+                AragogBroodEntity spider = AragogDenBootstrap.BROOD.m_20615_(level);
                 // A failed creation skips only this offset; the remaining spiders are still
                 // spawned.
                 if (spider == null) {

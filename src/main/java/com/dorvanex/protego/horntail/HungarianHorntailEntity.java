@@ -463,7 +463,7 @@ public class HungarianHorntailEntity extends Monster {
 
         @Override
         public void m_8056_() {
-            BlockPosLike destination = this.pickDestination();
+            FlightDestination destination = this.pickDestination();
             this.x = destination.x;
             this.y = destination.y;
             this.z = destination.z;
@@ -488,7 +488,7 @@ public class HungarianHorntailEntity extends Monster {
             // A new destination is picked when the current path is done, but only if more than 35
             // ticks remain.
             if (HungarianHorntailEntity.this.m_21573_().m_26571_() && this.ticks > 35) {
-                BlockPosLike destination = this.pickDestination();
+                FlightDestination destination = this.pickDestination();
                 this.x = destination.x;
                 this.y = destination.y;
                 this.z = destination.z;
@@ -502,25 +502,25 @@ public class HungarianHorntailEntity extends Monster {
             HungarianHorntailEntity.this.setFlyingDragon(false);
         }
 
-        private BlockPosLike pickDestination() {
+        private FlightDestination pickDestination() {
             // Horizontal offsets are up to 15 either way and the climb is 4 to 13 up, so idle
             // flights always head upward.
             double dx = (HungarianHorntailEntity.this.f_19796_.m_188500_() - 0.5D) * 30.0D;
             double dz = (HungarianHorntailEntity.this.f_19796_.m_188500_() - 0.5D) * 30.0D;
             double dy = 4.0D + HungarianHorntailEntity.this.f_19796_.m_188500_() * 9.0D;
-            return new BlockPosLike(HungarianHorntailEntity.this.m_20185_() + dx, HungarianHorntailEntity.this.m_20186_() + dy, HungarianHorntailEntity.this.m_20189_() + dz);
+            return new FlightDestination(HungarianHorntailEntity.this.m_20185_() + dx, HungarianHorntailEntity.this.m_20186_() + dy, HungarianHorntailEntity.this.m_20189_() + dz);
         }
     }
 
     /**
      * This holds raw doubles, not block-aligned coordinates.
      */
-    private static final class BlockPosLike {
+    private static final class FlightDestination {
         final double x;
         final double y;
         final double z;
 
-        BlockPosLike(double x, double y, double z) {
+        FlightDestination(double x, double y, double z) {
             this.x = x;
             this.y = y;
             this.z = z;

@@ -3,7 +3,6 @@ package com.dorvanex.protego.nundu;
 import com.dorvanex.protego.registry.DORVANEXEntities;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.common.ForgeSpawnEggItem;
@@ -31,9 +30,9 @@ public final class DORVANEXSpawnEggs {
         }
         // Each supplier reads the entity type only when called, so an egg can be built before the
         // entity types are looked up. The two ints are the egg's background and highlight colours.
-        BIG_FLOPPA_SPAWN_EGG = new ForgeSpawnEggItem(() -> (EntityType) DORVANEXEntities.BIG_FLOPPA.get(), 12882520, 6045478, new Item.Properties());
-        ARAGOG_SPAWN_EGG = new ForgeSpawnEggItem(() -> (EntityType) DORVANEXEntities.ARAGOG.get(), 2826522, 9069634, new Item.Properties());
-        DEMENTOR_SPAWN_EGG = new ForgeSpawnEggItem(() -> (EntityType) DORVANEXEntities.DEMENTOR.get(), 1776415, 6910072, new Item.Properties());
+        BIG_FLOPPA_SPAWN_EGG = new ForgeSpawnEggItem(() -> DORVANEXEntities.BIG_FLOPPA.get(), 12882520, 6045478, new Item.Properties());
+        ARAGOG_SPAWN_EGG = new ForgeSpawnEggItem(() -> DORVANEXEntities.ARAGOG.get(), 2826522, 9069634, new Item.Properties());
+        DEMENTOR_SPAWN_EGG = new ForgeSpawnEggItem(() -> DORVANEXEntities.DEMENTOR.get(), 1776415, 6910072, new Item.Properties());
 
         registerItem(event, "big_floppa_spawn_egg", BIG_FLOPPA_SPAWN_EGG);
         registerItem(event, "aragog_spawn_egg", ARAGOG_SPAWN_EGG);

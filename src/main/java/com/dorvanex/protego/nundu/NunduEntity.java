@@ -352,7 +352,7 @@ public class NunduEntity extends TamableAnimal {
             // 6.25 is 2.5 squared. The target must be 2.5 to 28 blocks from the mouth, measured to
             // its aim point.
             return mouthDistanceSqr >= 6.25D
-                    && mouthDistanceSqr <= 28.0D * 28.0D
+                    && mouthDistanceSqr <= MAX_RANGE * MAX_RANGE
                     && NunduEntity.this.hasBreathLineOfSight(origin, target);
         }
 

@@ -24,8 +24,7 @@ public final class PhoenixNetherSpawnHelper {
         }
 
         BlockPos below = pos.m_7495_();
-        boolean supports = accessor.m_8055_(below).m_60783_(accessor, below, Direction.UP);
-        if (!supports) {
+        if (!accessor.m_8055_(below).m_60783_(accessor, below, Direction.UP)) {
             return false;
         }
 

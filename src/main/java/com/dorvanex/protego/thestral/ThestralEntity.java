@@ -143,15 +143,14 @@ public class ThestralEntity extends Horse {
 
     @Override
     public AgeableMob m_142606_(ServerLevel level, AgeableMob mate) {
-        // Returns null when THESTRAL is unset or its m_20615_ yields null. The cast throws if that
-        // type creates anything but ThestralEntity.
+        // Returns null when THESTRAL is unset or its m_20615_ yields null.
         if (ThestralBootstrap.THESTRAL == null) {
             return null;
         }
 
-        ThestralEntity foal = (ThestralEntity) ThestralBootstrap.THESTRAL.m_20615_(level);
+        ThestralEntity foal = ThestralBootstrap.THESTRAL.m_20615_(level);
         if (foal != null && mate instanceof AbstractHorse) {
-            this.m_149508_((AbstractHorse) mate, foal);
+            this.m_149508_(mate, foal);
         }
         return foal;
     }

@@ -77,8 +77,7 @@ public final class ThestralSightEvents {
     public static void onClone(PlayerEvent.Clone event) {
         // The flag is only ever copied as true onto the new player entity. Without this step the
         // unlock would not carry over to the clone.
-        CompoundTag oldData = persisted(event.getOriginal());
-        if (oldData.m_128471_(KEY)) {
+        if (persisted(event.getOriginal()).m_128471_(KEY)) {
             persisted(event.getEntity()).m_128379_(KEY, true);
         }
     }

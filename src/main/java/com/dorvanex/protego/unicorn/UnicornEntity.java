@@ -58,7 +58,7 @@ public class UnicornEntity extends Horse {
     private int hairCooldown;
 
     public UnicornEntity(EntityType<? extends Horse> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         this.f_21364_ = 2; // Experience dropped on death.
         // Reapplied at the end of loading so data read by super cannot leave it true.
         m_30651_(false);
@@ -145,10 +145,9 @@ public class UnicornEntity extends Horse {
                 return InteractionResult.SUCCESS;
             }
 
-            UUID trustedPlayer = getTrustedPlayerUUID();
             // Once bonded, the unicorn refuses food from anyone else, and the stack is not
             // consumed.
-            if (trustedPlayer != null && !isTrustedBy(player)) {
+            if (getTrustedPlayerUUID() != null && !isTrustedBy(player)) {
                 player.m_5661_(
                     Component.m_237115_("message.dorvanex.unicorn_already_trusts_another"),
                     true
