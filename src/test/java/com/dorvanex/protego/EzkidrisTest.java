@@ -37,6 +37,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -52,6 +53,14 @@ import org.junit.jupiter.api.Test;
 class EzkidrisTest {
     private static <T extends Entity> List<T> near(Class<T> type, double x) {
         return LEVEL.m_6443_(type, new AABB(x - 60.0D, 0.0D, -60.0D, x + 60.0D, 200.0D, 60.0D), Entity::m_6084_);
+    }
+
+    // Held still, as a reload with NoAI set makes it.
+    private static void withoutAi(Mob mob) {
+        CompoundTag noAi = new CompoundTag();
+        mob.m_7380_(noAi);
+        noAi.m_128379_("NoAI", true);
+        mob.m_7378_(noAi);
     }
 
     private static void sturdy(LivingEntity entity) {
@@ -139,10 +148,7 @@ class EzkidrisTest {
 
         // The Haunter is held at its landing spot (NoAI, as a reload with it set makes it) and aims at the player north
         // of it, at its eye height, where one of its burst's beams goes; another goes south, where only the burst reaches.
-        CompoundTag noAi = new CompoundTag();
-        haunter.m_7380_(noAi);
-        noAi.m_128379_("NoAI", true);
-        haunter.m_7378_(noAi);
+        withoutAi(haunter);
         haunter.m_6034_(40095.5D, 64.0D, 0.5D);
         haunter.m_20256_(Vec3.f_82478_);
         for (ServerPlayer target : List.of(player, south)) {
@@ -198,11 +204,8 @@ class EzkidrisTest {
         ServerPlayer player = playerAt(40300.5D, 0.5D);
         Zombie zombie = EntityType.f_20501_.m_20615_(LEVEL);
         zombie.m_6034_(40300.5D, 64.0D, 6.5D);
-        // Held on the beam (NoAI, as a reload with it set makes it), so no stroll takes it off before the cast ends.
-        CompoundTag noAi = new CompoundTag();
-        zombie.m_7380_(noAi);
-        noAi.m_128379_("NoAI", true);
-        zombie.m_7378_(noAi);
+        // Held on the beam, so no stroll takes it off before the cast ends.
+        withoutAi(zombie);
         LEVEL.m_7967_(zombie);
         ItemStack scroll = new ItemStack(ItemRegistry.SCROLL.get());
         ISpellContainer.createScrollContainer(BossBootstrap.INVERSIO.get(), 2, scroll);
